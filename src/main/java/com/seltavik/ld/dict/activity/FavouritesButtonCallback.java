@@ -1,0 +1,49 @@
+package com.seltavik.ld.dict.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import g3.AppUtils;
+import g3.SessionManager;
+
+import k3.ImageSelectListener;
+
+import app.sync.Analytics;
+
+import app.resources.StringIds;
+
+/**
+ * Opens favourites after the button pulse. All home buttons stay disabled in between so a second
+ * tap is ignored.
+ */
+class FavouritesButtonCallback implements ImageSelectListener {
+    final HomeActivity activity;
+    final View[] views;
+
+    FavouritesButtonCallback(HomeActivity activity, View[] views) {
+        this.activity = activity;
+        this.views = views;
+    }
+
+    @Override
+    public void onStarted() {
+        AppUtils.setViewsEnabled(views, false);
+    }
+
+    @Override
+    public void onFinished() {
+        AppUtils.setViewsEnabled(views, true);
+        // An empty favourites list shows a toast with duration 1, Toast.LENGTH_LONG, instead of
+        // opening the screen. Buttons are re-enabled either way.
+        if (SessionManager.getInstance().getFavourites().size() > 0) {
+            Analytics.getInstance(activity).logEvent("user_action", "Favourites clicked", "from home");
+            Intent intent = new Intent(activity, FavoritesActivity.class);
+            intent.putExtra("pagename", "toc");
+            activity.startActivity(intent);
+        } else {
+            Context context = activity;
+            AppUtils.showToast(context, context.getString(StringIds.no_favourites), 1);
+        }
+    }
+}
