@@ -69,7 +69,7 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         // user's settings and only updates its name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "dict_daily_notifications";
-            String channelName = context.getResources().getString(StringIds.appName) + " Daily Notifications";
+            String channelName = context.getResources().getString(StringIds.app_name) + " Daily Notifications";
             NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             chan.setDescription("Term of the day to make you dive into the sea of knowledge!");
             chan.enableLights(true);
@@ -85,7 +85,7 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
                 .u(AppUtils.getNotificationIcon())
                 .x(context.getResources().getString(StringIds.wordOfTheDayTitle))
                 .f(true)
-                .k(wod.getWord())
+                .k(wod.getName())
                 .j(wod.getMeaning())
                 .s(1)
                 .setStyle(new NotificationCompat.c_2().h(wod.getMeaning()));

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.seltavik.ld.dict.R;
+
 /** Layout resource ids; each field is named after its hexadecimal value. */
 public abstract class LayoutIds {
 	/**
@@ -107,4 +109,21 @@ public abstract class LayoutIds {
 	 * This is the highest layout id. 0x11A is 282, so the value is 2131492864 + 282 = 2131493146.
 	 */
 	public static int ID_7F0C011A = 2131493146;
+
+	// Named ids, from the generated R.
+	public static int MENU_LIST_ITEM = R.layout.menu_list_item;
+	public static int activityPeopleGrid = R.layout.activity_people_grid;
+	public static int activityPowerFactor = R.layout.activity_power_factor;
+	public static int activityPuzzleImageList = R.layout.activity_puzzle_image_list;
+	public static int activityQuotesList = R.layout.activity_quotes_list;
+	public static int activity_app_exit = R.layout.activity_app_exit;
+	public static int activity_contribute = R.layout.activity_contribute;
+	public static int activity_home = R.layout.activity_home;
+	public static int activity_horse_power_watt_cal = R.layout.activity_horse_power_watt_cal;
+	public static int activity_puzzle_game = R.layout.activity_puzzle_game;
+	public static int activity_search = R.layout.activity_search;
+	public static int activity_select_quiz_type = R.layout.activity_select_quiz_type;
+	public static int activity_term_detail = R.layout.activity_term_detail;
+	public static int people_grid_item = R.layout.people_grid_item;
+	public static int quotes_list_item = R.layout.quotes_list_item;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.seltavik.ld.dict.R;
+
 /** View resource ids; each field is named after its hexadecimal value. */
 public abstract class ResourceIds {
 	/**
@@ -496,4 +498,99 @@ public abstract class ResourceIds {
 	 * 2131361791, the span whose upper half is 0x7F09.
 	 */
 	public static int ID_7F0904C9 = 2131297481;
+
+	// Named ids, from the generated R.
+	public static int action_search = R.id.action_search;
+	public static int ad_container = R.id.ad_container;
+	public static int apparent_power_field = R.id.apparent_power_field;
+	public static int autoplay_button = R.id.autoplay_button;
+	public static int autoplay_stop_button = R.id.autoplay_stop_button;
+	public static int background_image = R.id.background_image;
+	public static int background_layout = R.id.background_layout;
+	public static int banner_container = R.id.banner_container;
+	public static int calculate_button = R.id.calculate_button;
+	public static int category_button = R.id.category_button;
+	public static int cell_image = R.id.cell_image;
+	public static int cell_name = R.id.cell_name;
+	public static int content_root = R.id.content_root;
+	public static int contribute_button = R.id.contribute_button;
+	public static int conversion_spinner = R.id.conversion_spinner;
+	public static int download_button = R.id.download_button;
+	public static int dracoins_count = R.id.dracoins_count;
+	public static int dracoins_text = R.id.dracoins_text;
+	public static int drawer_layout = R.id.drawer_layout;
+	public static int exit_no = R.id.exit_no;
+	public static int exit_yes = R.id.exit_yes;
+	public static int fastScroller = R.id.fastScroller;
+	public static int favourite_button = R.id.favourite_button;
+	public static int favourites_button = R.id.favourites_button;
+	public static int get_quille = R.id.get_quille;
+	public static int get_quille_button = R.id.get_quille_button;
+	public static int hint_anim_view = R.id.hint_anim_view;
+	public static int hint_button = R.id.hint_button;
+	public static int home_layout = R.id.home_layout;
+	public static int image_grid = R.id.image_grid;
+	public static int input_field = R.id.input_field;
+	public static int leading_check = R.id.leading_check;
+	public static int moves_text = R.id.moves_text;
+	public static int nav_calculators = R.id.nav_calculators;
+	public static int nav_terms = R.id.nav_terms;
+	public static int nav_view = R.id.nav_view;
+	public static int next_button = R.id.next_button;
+	public static int no_results_text = R.id.no_results_text;
+	public static int nutrient_button = R.id.nutrient_button;
+	public static int other_apps_button = R.id.other_apps_button;
+	public static int people_grid = R.id.people_grid;
+	public static int power_factor_field = R.id.power_factor_field;
+	public static int preview_image = R.id.preview_image;
+	public static int previous_button = R.id.previous_button;
+	public static int puzzle_button = R.id.puzzle_button;
+	public static int puzzle_container = R.id.puzzle_container;
+	public static int puzzle_tile_1 = R.id.puzzle_tile_1;
+	public static int puzzle_tile_2 = R.id.puzzle_tile_2;
+	public static int puzzle_tile_3 = R.id.puzzle_tile_3;
+	public static int puzzle_tile_4 = R.id.puzzle_tile_4;
+	public static int puzzle_tile_5 = R.id.puzzle_tile_5;
+	public static int puzzle_tile_6 = R.id.puzzle_tile_6;
+	public static int puzzle_tile_7 = R.id.puzzle_tile_7;
+	public static int puzzle_tile_8 = R.id.puzzle_tile_8;
+	public static int puzzle_tile_9 = R.id.puzzle_tile_9;
+	public static int quille_count = R.id.quille_count;
+	public static int quiz_button = R.id.quiz_button;
+	public static int quiz_type_radio_group = R.id.quiz_type_radio_group;
+	public static int quote_name = R.id.quote_name;
+	public static int quote_text = R.id.quote_text;
+	public static int quotes_list = R.id.quotes_list;
+	public static int rapid_fire_10 = R.id.rapid_fire_10;
+	public static int rapid_fire_15 = R.id.rapid_fire_15;
+	public static int rapid_fire_20 = R.id.rapid_fire_20;
+	public static int rapid_fire_25 = R.id.rapid_fire_25;
+	public static int rapid_fire_5 = R.id.rapid_fire_5;
+	public static int reactive_power_field = R.id.reactive_power_field;
+	public static int real_power_field = R.id.real_power_field;
+	public static int reset_button = R.id.reset_button;
+	public static int result_layout = R.id.result_layout;
+	public static int result_text = R.id.result_text;
+	public static int search_box = R.id.search_box;
+	public static int search_button = R.id.search_button;
+	public static int search_results = R.id.search_results;
+	public static int section_count = R.id.section_count;
+	public static int select_categories = R.id.select_categories;
+	public static int select_category_options = R.id.select_category_options;
+	public static int share_button = R.id.share_button;
+	public static int shuffle_button = R.id.shuffle_button;
+	public static int speak_button = R.id.speak_button;
+	public static int submit_button = R.id.submit_button;
+	public static int sudden_death = R.id.sudden_death;
+	public static int sudden_death_all = R.id.sudden_death_all;
+	public static int term_image = R.id.term_image;
+	public static int term_name = R.id.term_name;
+	public static int term_sections = R.id.term_sections;
+	public static int time_attack = R.id.time_attack;
+	public static int time_attack_all = R.id.time_attack_all;
+	public static int toolbar = R.id.toolbar;
+	public static int unit_label = R.id.unit_label;
+	public static int unit_spinner = R.id.unit_spinner;
+	public static int word_desc = R.id.word_desc;
+	public static int word_name = R.id.word_name;
 }

@@ -30,16 +30,16 @@ import app.resources.StringIds;
 import app.sync.Analytics;
 
 import ui.UiController;
-import data.AppUtils;
-import data.QuoteRepository;
-import data.SessionManager;
-import model.QuoteItem;
+import app.util.AppUtils;
+import app.util.QuoteRepository;
+import app.util.SessionManager;
+import app.model.QuoteItem;
 import repository.TermRepository;
 import helper.TermHelper;
 import state.ButtonState;
 import state.EnableState;
 import state.IconState;
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,6 +83,7 @@ public class TermDetailViewModel extends AndroidViewModel {
     private Runnable speakTask;
 
     public String getCatName() { return catName; }
+    public String getTitle() { return title; }
 
     /**
      * Must be called before any click handler. The context is cast to Activity, so it must be one.

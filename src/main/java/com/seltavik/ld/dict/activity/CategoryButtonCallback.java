@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.seltavik.ld.dict.archit.ui.activities.CategoriesActivity;
 
-import g3.AppUtils;
+import app.util.AppUtils;
 
 import k3.ImageSelectListener;
 

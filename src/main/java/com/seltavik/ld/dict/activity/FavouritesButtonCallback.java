@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g3.AppUtils;
-import g3.SessionManager;
+import app.util.AppUtils;
+import app.util.SessionManager;
 
 import k3.ImageSelectListener;
 
@@ -36,7 +36,7 @@ class FavouritesButtonCallback implements ImageSelectListener {
         AppUtils.setViewsEnabled(views, true);
         // An empty favourites list shows a toast with duration 1, Toast.LENGTH_LONG, instead of
         // opening the screen. Buttons are re-enabled either way.
-        if (SessionManager.getInstance().getFavourites().size() > 0) {
+        if (SessionManager.getInstance().getFavoriteIds().size() > 0) {
             Analytics.getInstance(activity).logEvent("user_action", "Favourites clicked", "from home");
             Intent intent = new Intent(activity, FavoritesActivity.class);
             intent.putExtra("pagename", "toc");

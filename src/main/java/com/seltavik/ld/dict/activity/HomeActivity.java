@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -33,8 +34,8 @@ import com.seltavik.ld.dict.services.SavePendingContributionToFirebase;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
-import g3.AppUtils;
-import g3.SessionManager;
+import app.util.AppUtils;
+import app.util.SessionManager;
 
 import k3.BannerRefreshListener;
 import k3.ImageSelectListener;
@@ -46,6 +47,7 @@ import java.util.List;
 import app.sync.Analytics;
 import app.sync.FirebaseSync;
 import app.sync.WordOfTheDayScheduler;
+import app.contract.MainScreen;
 
 import p2.BillingUpdatesListener;
 
@@ -56,7 +58,7 @@ import app.resources.StringIds;
 
 import u5.UpdateInfo;
 
-import z2.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Home screen with the five feature buttons, navigation drawer, banner ad and notification prompt.
@@ -64,7 +66,7 @@ import z2.AppPrefs;
  */
 public class HomeActivity
 		extends ActionBarImplementation
-		implements BannerRefreshListener, BillingUpdatesListener {
+		implements BannerRefreshListener, BillingUpdatesListener, MainScreen {
 
 	private Toolbar toolbar;
 	private DrawerLayout drawerLayout;
@@ -170,7 +172,7 @@ public class HomeActivity
 			AppPrefs.setWordOfDayNotification(this, true);
 			editor.putBoolean("wod_call_for_first_time", true).apply();
 			WordOfTheDayScheduler scheduler = new WordOfTheDayScheduler(this);
-			scheduler.schedule();
+			scheduler.start();
 		} else {
 			AppPrefs.setWordOfDayNotification(this, false);
 			editor.putBoolean("wod_call_for_first_time", true).apply();
@@ -280,8 +282,8 @@ public class HomeActivity
 				System.out.println("Split check : " + pendingPurchaseList.size());
 			}
 		}
-		if (AppPrefs.isPurchased(this) && AppPrefs.isPurchaseRestartPending(this)) {
-			AppPrefs.setAdsRemoved(this, true);
+		if (AppPrefs.isPremium(this) && AppPrefs.isPurchaseRestartPending(this)) {
+			AppPrefs.setPremium(this, true);
 			// The restart flag is cleared before relaunching, so the next launch does not relaunch
 			// again.
 			AppPrefs.setPurchaseRestartPending(this, false);
@@ -381,12 +383,12 @@ public class HomeActivity
 			this.applyThemeAlpha(this.preferences, this.rootLayout);
 			AppUtils.getBillingManager(this).queryPurchases(this);
 
-			if (AppPrefs.isUserLoggedIn(this)) {
+			if (AppPrefs.isLoggedIn(this)) {
 				// Runs only while the synced flag is unset. The flag is set right after the sync
 				// call.
-				if (!FirebaseAuth.getInstance().h().M0() && !AppPrefs.isUserDataSynced(this)) {
-					FirebaseSync.syncUserData(this);
-					AppPrefs.setUserDataSynced(this, true);
+				if (!FirebaseAuth.getInstance().h().M0() && !AppPrefs.isInAppSynced(this)) {
+					FirebaseSync.fetchInAppDetails(this);
+					AppPrefs.setInAppSynced(this, true);
 				}
 			}
 
@@ -459,6 +461,7 @@ public class HomeActivity
 		this.setupActionBar(this.getString(StringIds.app_name), this.toolbar, this.drawerLayout, true);
 		this.loadBannerAd(this, ResourceIds.ad_container);
 		GlobalApplication.getInstance().setCurrentActivity(this);
+		this.refreshDracoins();
 		if (!this.bannerRefreshRequested) {
 			try {
 				// The update check runs only when no banner refresh was requested and an update
@@ -491,6 +494,16 @@ public class HomeActivity
 
 	@Override
 	public void onBillingDisconnected() {
+	}
+
+	@Override
+	public void refreshDracoins() {
+		((TextView) findViewById(ResourceIds.dracoins_count)).setText(String.valueOf(AppPrefs.getDracoins(this)));
+	}
+
+	@Override
+	public void getInAppDataFromBillingClient() {
+		AppUtils.getInstance(this).getInAppDataFromBillingClient(this);
 	}
 
 	/**

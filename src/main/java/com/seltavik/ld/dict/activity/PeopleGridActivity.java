@@ -20,8 +20,8 @@ import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.sync.Analytics;
 
-import utils.AppUtils;
-import utils.QuoteRepository;
+import app.util.AppUtils;
+import app.util.QuoteRepository;
 
 import bindings.PeopleGridBinding;
 
@@ -31,7 +31,7 @@ import listeners.ResultListener;
 
 import adapters.PeopleGridAdapter;
 
-import storage.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
      */
     private void onGridItemClick(View view, int position) {
         if (gridReady) {
-            AppUtils.runClickAnimation(view, new PeopleGridClickHandler(this, position));
+            AppUtils.animateImage(view, new PeopleGridClickHandler(this, position));
         }
     }
 
@@ -170,7 +170,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initSession();
+        AppUtils.initialize();
         // With initStatus 0 the app is restarted and this screen closes before its layout is
         // inflated. The return keeps the rest of onCreate from touching the null binding.
         if (SplashActivity.initStatus == 0) {
@@ -194,7 +194,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
             // Falls back to "People" when the caller passes no data set name.
             dataSetName = tempDatasetName != null ? tempDatasetName : "People";
 
-            setupActionBar(getIntent().getStringExtra("topics_list_title"), (View.OnClickListener) null, (View.OnClickListener) null, true);
+            setupActionBar(getIntent().getStringExtra("topics_list_title"), null, null, true);
             // Counted once per creation. onBackPressed compares this against 3.
             AppPrefs.setPeopleBackCount(this, AppPrefs.getPeopleBackCount(this) + 1);
 

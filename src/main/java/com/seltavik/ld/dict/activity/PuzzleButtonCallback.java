@@ -3,7 +3,7 @@ package com.seltavik.ld.dict.activity;
 import android.content.Intent;
 import android.view.View;
 
-import g3.AppUtils;
+import app.util.AppUtils;
 
 import k3.ImageSelectListener;
 

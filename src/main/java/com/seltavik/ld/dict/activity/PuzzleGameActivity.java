@@ -33,7 +33,7 @@ import com.seltavik.ld.dict.archit.ui.activities.GetQuille;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.binding.PuzzleGameBinding;
-import app.callbacks.SyncCallback;
+import app.contract.TaskCallback;
 import app.prefs.AppPrefs;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
@@ -41,7 +41,7 @@ import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.sync.Analytics;
 import app.sync.FirebaseSync;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -616,7 +616,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
 
     private void onGetDracoinsClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (AppUtils.canProceed(this, true, null)) {
+        if (AppUtils.checkNetwork(this, true, null)) {
             startActivity(new Intent(this, GetQuille.class));
         }
     }
@@ -663,7 +663,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
                 showNoDracoinsDialog();
                 return;
             }
-            AppPrefs.saveDracoins(this, getQuilles);
+            AppPrefs.setDracoins(this, getQuilles);
             if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().h().M0()) {
                 FirebaseSync.uploadDracoins(this);
             }
@@ -680,7 +680,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
      */
     private void onGetQuilleClicked(View v) {
         paused = true;
-        if (AppUtils.canProceed(this, true, null)) {
+        if (AppUtils.checkNetwork(this, true, null)) {
             startActivity(new Intent(this, GetQuille.class));
         }
     }
@@ -744,7 +744,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         // When the app was started here without going through the splash, it is restarted and this
         // screen closes. The return keeps the rest of setup from running on state that was never
         // set up.
-        if (SplashActivity.initState == 0) { // app state not initialized
+        if (SplashActivity.initStatus == 0) { // app state not initialized
             AppUtils.restartApp(this);
             finish();
             return;
@@ -778,7 +778,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         // The local coin count is shown first and then replaced if the download succeeds. A failed
         // download keeps the local value.
         if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().h().M0()) {
-            FirebaseSync.downloadDracoins(this, new SyncCallback() {
+            FirebaseSync.checkDracoinsFromFirebase(this, new TaskCallback() {
                 @Override
                 public void onSuccess() {
                     binding.dracoinsText.setText("" + AppPrefs.getDracoins(PuzzleGameActivity.this));

@@ -27,7 +27,7 @@ import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.sync.Analytics;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import bindings.PuzzleImageListBinding;
 
@@ -35,7 +35,7 @@ import listeners.ResultListener;
 
 import adapters.PuzzleImageAdapter;
 
-import storage.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
 
     private void onImageItemClick(AdapterView adapterView, View v, int position, long id) {
 
-        AppUtils.runItemClickAnimation(v, new PuzzleImageSelectHandler(this, position));
+        AppUtils.animateImage(v, new PuzzleImageSelectHandler(this, position));
     }
 
     /**
@@ -102,7 +102,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
         AlertDialog.Builder builder = new AlertDialog.Builder(thisActivity);
         TextView title = new TextView(thisActivity);
         title.setText(StringIds.downloadDialogTitle);
-        title.setBackgroundColor(getResources().getColor(ColorIds.dialogTitleBackground));
+        title.setBackgroundColor(getResources().getColor(ColorIds.dialog_title_background));
         title.setPadding(10, 10, 10, 10);
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.WHITE);
@@ -150,7 +150,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
 
         super.onCreate(savedInstanceState);
 
-        AppUtils.initSession();
+        AppUtils.initialize();
         // With initStatus 0 the app is restarted and this screen closes before any layout or
         // storage work.
         if  (SplashActivity.initStatus == 0) {
@@ -169,7 +169,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
             setupToolbar(this, ResourceIds.toolbar);
 
 
-            setupActionBar(getString(StringIds.puzzleTitle), (View.OnClickListener) null, (View.OnClickListener) null, true);
+            setupActionBar(getString(StringIds.puzzleTitle), null, null, true);
             binding.downloadButton.setVisibility(View.GONE);
             showBanner = Boolean.FALSE;
             // These names are used only if a file of that name exists directly in imageDir.

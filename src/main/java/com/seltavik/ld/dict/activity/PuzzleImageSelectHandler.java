@@ -3,7 +3,7 @@ package com.seltavik.ld.dict.activity;
 import android.content.Intent;
 import android.os.Handler;
 
-import listeners.ImageSelectListener;
+import k3.ImageSelectListener;
 
 /**
  * Click handler for one grid position. It disables the grid while an image loads and re-enables it
@@ -24,12 +24,12 @@ class PuzzleImageSelectHandler implements ImageSelectListener {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStarted() {
         activity.binding.imageGrid.setEnabled(false);
     }
 
     @Override
-    public void onImageChosen() {
+    public void onFinished() {
         // Posted on the current thread's looper. The grid is re-enabled after 1000 ms even though
         // the game screen starts at once.
         new Handler().postDelayed(this::reenableButton, 1000);

@@ -13,12 +13,12 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import utils.QuoteRepository;
-import utils.SessionManager;
+import app.util.QuoteRepository;
+import app.util.SessionManager;
 
 import bindings.QuotesListBinding;
 
-import model.QuoteItem;
+import app.model.QuoteItem;
 
 import java.util.ArrayList;
 
@@ -92,11 +92,11 @@ public class QuotesListActivity extends ActionBarImplementation {
                     filteredQuotes = new ArrayList();
                     for (int k = 0; k < allQuotes.size(); k++) {
                         if (searchLength > 0) {
-                            if (searchLength <= ((QuoteItem) allQuotes.get(k)).getQuote().length() && (((QuoteItem) allQuotes.get(k)).getQuote().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getQuote().toLowerCase().contains(" " + searchText.toLowerCase()))) {
+                            if (searchLength <= ((QuoteItem) allQuotes.get(k)).getMeaning().length() && (((QuoteItem) allQuotes.get(k)).getMeaning().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getMeaning().toLowerCase().contains(" " + searchText.toLowerCase()))) {
 
                                 filteredQuotes.add( allQuotes.get(k));
                             }
-                            if (searchLength <= ((QuoteItem) allQuotes.get(k)).getAuthor().length() && (((QuoteItem) allQuotes.get(k)).getAuthor().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getAuthor().toLowerCase().contains(" " + searchText.toLowerCase()))) {
+                            if (searchLength <= ((QuoteItem) allQuotes.get(k)).getName().length() && (((QuoteItem) allQuotes.get(k)).getName().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getName().toLowerCase().contains(" " + searchText.toLowerCase()))) {
 
                                 filteredQuotes.add( allQuotes.get(k));
                             }

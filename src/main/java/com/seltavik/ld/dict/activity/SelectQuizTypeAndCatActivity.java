@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.seltavik.ld.dict.archit.ui.activities.GetQuille;
 
 import app.sync.Analytics;
-import core.AppUtils;
-import core.QuoteRepository;
-import core.SessionManager;
+import app.util.AppUtils;
+import app.util.QuoteRepository;
+import app.util.SessionManager;
 import listeners.ResultListener;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;

@@ -1,0 +1,63 @@
+package app.resources;
+
+import com.seltavik.ld.dict.R;
+
+/** String resource ids. */
+public abstract class StringIds {
+	public static int BERNOULLI_THEOREM = R.string.BERNOULLI_THEOREM;
+	public static int CABLE_SIZE = R.string.CABLE_SIZE;
+	public static int DIFFERENTIAL_PRESSURE = R.string.DIFFERENTIAL_PRESSURE;
+	public static int FREQUENCY_WAVELENGTH = R.string.FREQUENCY_WAVELENGTH;
+	public static int HORSEPOWER = R.string.HORSEPOWER;
+	public static int HORSEPOWER_WATT = R.string.HORSEPOWER_WATT;
+	public static int MILLING_SPEED = R.string.MILLING_SPEED;
+	public static int OHMS_LAW = R.string.OHMS_LAW;
+	public static int POWER_FACTOR = R.string.POWER_FACTOR;
+	public static int RESISTANCE_COLOR_CODE = R.string.RESISTANCE_COLOR_CODE;
+	public static int SIMPLE_CALCULATOR_FIRST = R.string.SIMPLE_CALCULATOR_FIRST;
+	public static int SIMPLE_CALCULATOR_FOURTH = R.string.SIMPLE_CALCULATOR_FOURTH;
+	public static int SIMPLE_CALCULATOR_SECOND = R.string.SIMPLE_CALCULATOR_SECOND;
+	public static int SIMPLE_CALCULATOR_THIRD = R.string.SIMPLE_CALCULATOR_THIRD;
+	public static int TORQUE_POWER = R.string.TORQUE_POWER;
+	public static int VELOCITY_OF_SOUND = R.string.VELOCITY_OF_SOUND;
+	public static int VOLTAGE_CURRENT_POWER = R.string.VOLTAGE_CURRENT_POWER;
+	public static int YOUNG_MODULUS = R.string.YOUNG_MODULUS;
+	public static int all_categories_title = R.string.all_categories_title;
+	public static int app_name = R.string.app_name;
+	public static int apparent_too_small = R.string.apparent_too_small;
+	public static int authority = R.string.authority;
+	public static int autoplay_in_progress = R.string.autoplay_in_progress;
+	public static int contribution_saved = R.string.contribution_saved;
+	public static int downloadDialogMessage = R.string.downloadDialogMessage;
+	public static int downloadDialogTitle = R.string.downloadDialogTitle;
+	public static int dracoins = R.string.dracoins;
+	public static int edubank_added = R.string.edubank_added;
+	public static int edubank_label = R.string.edubank_label;
+	public static int edubank_removed = R.string.edubank_removed;
+	public static int enter_value = R.string.enter_value;
+	public static int exitdialog = R.string.exitdialog;
+	public static int exitdialogmessage = R.string.exitdialogmessage;
+	public static int image_pack_url = R.string.image_pack_url;
+	public static int invalid_power_factor = R.string.invalid_power_factor;
+	public static int loadingMessage = R.string.loadingMessage;
+	public static int mywebsiteurl = R.string.mywebsiteurl;
+	public static int network_unavailable = R.string.network_unavailable;
+	public static int no = R.string.no;
+	public static int no_favourites = R.string.no_favourites;
+	public static int peopleGridTitle = R.string.peopleGridTitle;
+	public static int powerFactorTitle = R.string.powerFactorTitle;
+	public static int premium_dialog_message = R.string.premium_dialog_message;
+	public static int premium_dialog_negative = R.string.premium_dialog_negative;
+	public static int premium_dialog_positive = R.string.premium_dialog_positive;
+	public static int premium_dialog_title = R.string.premium_dialog_title;
+	public static int puzzle = R.string.puzzle;
+	public static int puzzleTitle = R.string.puzzleTitle;
+	public static int section_count = R.string.section_count;
+	public static int share_about_the_app = R.string.share_about_the_app;
+	public static int term_detail_page = R.string.term_detail_page;
+	public static int two_values_needed = R.string.two_values_needed;
+	public static int wordOfTheDaySource = R.string.wordOfTheDaySource;
+	public static int wordOfTheDayTitle = R.string.wordOfTheDayTitle;
+	public static int word_of_the_day = R.string.word_of_the_day;
+	public static int yes = R.string.yes;
+}

@@ -1,0 +1,5 @@
+package com.seltavik.ld.dict.activity;
+
+/** A calculator the menu opens: shows the title it is handed. */
+public class DifferentialPressureCalActivity extends InfoActivity {
+}

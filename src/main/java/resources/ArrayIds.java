@@ -1,0 +1,8 @@
+package resources;
+
+import com.seltavik.ld.dict.R;
+
+/** Array resource ids. */
+public abstract class ArrayIds {
+	public static int MENU_ITEMS = R.array.MENU_ITEMS;
+}
