@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,8 +30,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Clears the process-wide stand-ins, so each test starts signed out, unpaid and with an empty store. */
+    private static Application lastApplication;
+
+    /** Clears the process-wide stand-ins once a test, so each test starts signed out, unpaid and with an empty store. */
     public static void resetStandIns() {
+        if (lastApplication == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        lastApplication = RuntimeEnvironment.getApplication();
         FirebaseAuth.getInstance().signOut();
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseFirestore.getInstance().setFailure(null);
@@ -55,8 +63,11 @@ public final class Screens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Lets the main looper run for that long, a frame (16 ms) at a time so animations keep stepping. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long left = millis; left > 0; left -= 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+        }
     }
 
     /** The visible views of that type under the root, in layout order. */
