@@ -257,8 +257,7 @@ public class HomeTest {
         openedHome();
         assertFalse(prefs().getBoolean("ispremium", true));
         BillingClient.addTestPurchase(BillingClient.ProductType.SUBS, new Purchase("{\"orderId\":\"GPA.1\","
-                + "\"productId\":\"com.seltavik.ld.dict.premiumuser\",\"purchaseTime\":1,\"purchaseToken\":\"t\","
-                + "\"purchaseState\":0,\"autoRenewing\":true}", ""));
+                + "\"productId\":\"com.seltavik.ld.dict.premiumuser\",\"purchaseState\":0}", ""));
         assertFalse(Screens.startHome().isFinishing());
         assertTrue(prefs().getBoolean("ispremium", false));
         HomeActivity relaunching = Screens.startHome();

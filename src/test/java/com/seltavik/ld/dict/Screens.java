@@ -15,11 +15,16 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import p2.BillingManager;
+import p2.BillingUpdatesListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +47,27 @@ public final class Screens {
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseFirestore.getInstance().setFailure(null);
         BillingClient.clearTestPurchases();
+    }
+
+    /** Buys premium through the billing stand-in and lets the app's billing query see it. */
+    public static void buyPremium() throws Exception {
+        resetStandIns();
+        BillingClient.addTestPurchase(BillingClient.ProductType.SUBS, new Purchase("{\"orderId\":\"GPA.1\","
+                + "\"productId\":\"com.seltavik.ld.dict.premiumuser\",\"purchaseTime\":1,\"purchaseToken\":\"t\","
+                + "\"purchaseState\":0,\"autoRenewing\":true}", ""));
+        new BillingManager(RuntimeEnvironment.getApplication()).queryPurchases(new BillingUpdatesListener() {
+            @Override
+            public void onBillingReady() {
+            }
+
+            @Override
+            public void onBillingDisconnected() {
+            }
+
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+            }
+        });
     }
 
     /** Launcher to home, as a user starts the app. */
