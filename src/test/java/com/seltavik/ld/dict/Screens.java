@@ -37,7 +37,10 @@ public final class Screens {
 
     private static Application lastApplication;
 
-    /** Clears the process-wide stand-ins once a test, so each test starts signed out, unpaid and with an empty store. */
+    /**
+     * Once a test: clears the process-wide stand-ins, so each test starts signed out, unpaid and
+     * with an empty store, and readies the app through its splash as a start would.
+     */
     public static void resetStandIns() {
         if (lastApplication == RuntimeEnvironment.getApplication()) {
             return;
@@ -47,6 +50,7 @@ public final class Screens {
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseFirestore.getInstance().setFailure(null);
         BillingClient.clearTestPurchases();
+        shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
     }
 
     /** Buys premium through the billing stand-in and lets the app's billing query see it. */
