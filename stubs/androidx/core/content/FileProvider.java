@@ -4,6 +4,7 @@ package androidx.core.content;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
@@ -16,19 +17,14 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private static final Map<String, Map<String, File>> ROOTS = new HashMap<>();
 
-    private String authority;
-
-    @Override
-    public void attachInfo(Context context, ProviderInfo info) {
-        super.attachInfo(context, info);
-        authority = info.authority;
+    /** The roots (name to folder) the provider of that authority names in its paths resource. */
+    private static Map<String, File> roots(Context context, String authority) {
+        ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         Map<String, File> roots = new LinkedHashMap<>();
         try (XmlResourceParser xml = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
             while (xml.next() != XmlPullParser.END_DOCUMENT) {
@@ -50,36 +46,28 @@ public class FileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("Missing android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
-        synchronized (ROOTS) {
-            ROOTS.put(authority, roots);
-        }
+        return roots;
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path = file.getAbsolutePath();
-        synchronized (ROOTS) {
-            for (Map.Entry<String, File> root : ROOTS.getOrDefault(authority, Map.of()).entrySet()) {
-                String rootPath = root.getValue().getAbsolutePath();
-                if (path.startsWith(rootPath + "/")) {
-                    return new Uri.Builder().scheme("content").authority(authority).appendPath(root.getKey())
-                            .appendEncodedPath(Uri.encode(path.substring(rootPath.length() + 1), "/")).build();
-                }
+        for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
+            String rootPath = root.getValue().getAbsolutePath();
+            if (path.startsWith(rootPath + "/")) {
+                return new Uri.Builder().scheme("content").authority(authority).appendPath(root.getKey())
+                        .appendEncodedPath(Uri.encode(path.substring(rootPath.length() + 1), "/")).build();
             }
         }
         throw new IllegalArgumentException("Failed to find configured root that contains " + path);
     }
 
     private File fileFor(Uri uri) throws FileNotFoundException {
-        File root;
-        synchronized (ROOTS) {
-            root = ROOTS.get(authority).get(uri.getPathSegments().get(0));
-        }
+        File root = roots(getContext(), uri.getAuthority()).get(uri.getPathSegments().get(0));
         if (root == null) {
             throw new FileNotFoundException(uri.toString());
         }
         return new File(root, uri.getPath().substring(uri.getPathSegments().get(0).length() + 2));
     }
-
     @Override
     public boolean onCreate() {
         return true;
