@@ -146,6 +146,9 @@ public class PuzzleTest {
         Screens.idle(10);
         assertEquals("Downloading is in progess.", ShadowToast.getTextOfLatestToast());
         release.countDown();
+        for (int i = 0; i < 500 && DownloadPackageService.isDownloading(); i++) {
+            Thread.sleep(20);
+        }
     }
 
     @Test
