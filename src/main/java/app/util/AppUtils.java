@@ -184,7 +184,7 @@ public class AppUtils {
 
     public static Bitmap getAppIconBitmap(PackageManager packageManager, String packageName)
             throws PackageManager.NameNotFoundException {
-        Drawable icon = packageManager.getApplicationIcon(packageName);
+        Drawable icon = packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()),
                 Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -2,6 +2,7 @@ package com.seltavik.ld.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,6 +234,7 @@ public class HomeTest {
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(2);
         assertEquals("dict_daily_notifications", notification.getChannelId());
+        assertNotNull(notification.getLargeIcon());
         String term = notification.extras.getString(Notification.EXTRA_TITLE);
         assertEquals(1, alarms.getScheduledAlarms().size());
 
