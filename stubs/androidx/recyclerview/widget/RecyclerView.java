@@ -56,6 +56,7 @@ public class RecyclerView extends ScrollView {
         int span = spanCount();
         int count = adapter.getItemCount();
         LinearLayout row = null;
+        // The last row is padded with empty cells so that every cell keeps the same width.
         for (int i = 0; i < count + (span - count % span) % span; i++) {
             if (i % span == 0) {
                 row = new LinearLayout(getContext());

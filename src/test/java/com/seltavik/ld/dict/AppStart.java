@@ -79,7 +79,7 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\" " + id);
         } else if (view instanceof ImageView && view.isClickable()) {
-            System.out.println(indent + "ImageButton " + id);
+            System.out.println(indent + "ImageButton " + (id.isEmpty() ? view.getContentDescription() : id));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
