@@ -56,10 +56,10 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         intent.putExtra("wordsid", wod.getId());
         intent.putExtra("fromWOD",true);
         PendingIntent pIntent;
-        // From Android 12 a PendingIntent must declare its mutability. Older versions use
+        // From Android 12 a PendingIntent must declare its mutability. Every version uses
         // FLAG_UPDATE_CURRENT so the reused request code 0 carries the current extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

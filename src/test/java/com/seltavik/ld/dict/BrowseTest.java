@@ -144,6 +144,11 @@ public class BrowseTest {
         assertEquals(12, cells(list).size());
         ((EditText) terms.findViewById(ResourceIds.search_box)).setText("cur");
         assertEquals(Arrays.asList("Current", "Power Factor", "Resistance", "Voltage"), cells(list));
+        ((EditText) terms.findViewById(ResourceIds.search_box)).setText("wave");
+        assertEquals(Arrays.asList("Frequency", "Wavelength"), cells(list));
+        ((View) Screens.text(list, "Wavelength").getParent()).performClick();
+        TermsDetailLargeImageActivity page = Screens.open(terms, TermsDetailLargeImageActivity.class);
+        assertEquals("Wavelength", ((TextView) page.findViewById(ResourceIds.term_name)).getText().toString());
         ((EditText) terms.findViewById(ResourceIds.search_box)).setText("urrent");
         assertEquals(View.VISIBLE, terms.findViewById(ResourceIds.no_results_text).getVisibility());
         ((EditText) terms.findViewById(ResourceIds.search_box)).setText("");
@@ -153,18 +158,26 @@ public class BrowseTest {
     }
 
     @Test
-    public void aTermMadeFavouriteOnItsPageIsInHomesFavourites() {
+    public void termsMadeFavouriteOnTheirPagesAreInHomesFavouritesWhoseRowsOpenThem() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HomeActivity home = Screens.startHome();
         Screens.idle(3000);
-        Intent termPage = new Intent().putIntegerArrayListExtra("wordIds", new ArrayList<>(Arrays.asList(7)));
-        Robolectric.buildActivity(TermsDetailLargeImageActivity.class, termPage).setup().get()
-                .findViewById(ResourceIds.favourite_button).performClick();
+        for (int id : new int[]{7, 5}) {
+            Intent termPage = new Intent().putIntegerArrayListExtra("wordIds", new ArrayList<>(Arrays.asList(id)));
+            Robolectric.buildActivity(TermsDetailLargeImageActivity.class, termPage).setup().get()
+                    .findViewById(ResourceIds.favourite_button).performClick();
+        }
         home.findViewById(ResourceIds.favourites_button).performClick();
         Screens.idle(400);
         FavoritesActivity favourites = Screens.open(home, FavoritesActivity.class);
         Screens.idle(10);
         assertEquals("EduBank", favourites.getActionBar().getTitle().toString());
-        assertEquals(Arrays.asList("Elastic Modulus"), cells(favourites.findViewById(ResourceIds.quotes_list)));
+        assertEquals(Arrays.asList("Elastic Modulus", "Torque"), cells(favourites.findViewById(ResourceIds.quotes_list)));
+        ((View) Screens.text(favourites.findViewById(ResourceIds.quotes_list), "Torque").getParent()).performClick();
+        TermsDetailLargeImageActivity page = Screens.open(favourites, TermsDetailLargeImageActivity.class);
+        assertEquals("EduBank Detail", page.getActionBar().getTitle().toString());
+        assertEquals("Torque", ((TextView) page.findViewById(ResourceIds.term_name)).getText().toString());
+        page.findViewById(ResourceIds.previous_button).performClick();
+        assertEquals("Elastic Modulus", ((TextView) page.findViewById(ResourceIds.term_name)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.seltavik.ld.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ import java.util.Calendar;
 
 import app.resources.ResourceIds;
 import app.sync.WordOfTheDayScheduler;
+import app.util.QuoteRepository;
 import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,7 +226,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theScheduledWorkPostsTodaysTermWhoseTapOpensItsPageOnce() {
+    public void theScheduledWorkPostsTodaysTermWhoseTapOpensItsPageOnceAndALaterDaysTapOpensThatDaysTerm() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -245,6 +247,19 @@ public class HomeTest {
         assertEquals(term, ((TextView) page.findViewById(ResourceIds.term_name)).getText().toString());
         HomeActivity again = Screens.startHome(tapped);
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // A later day: with day 1's term gone from the list, the day's pick is another term.
+        int firstId = tapped.getIntExtra("wordsid", 0);
+        QuoteRepository.getInstance().openDatabase().delete("terms", "id = ?", new String[]{String.valueOf(firstId)});
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        Screens.idle(100);
+        Notification later = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        String laterTerm = later.extras.getString(Notification.EXTRA_TITLE);
+        assertNotEquals(term, laterTerm);
+        Intent laterTap = shadowOf(later.contentIntent).getSavedIntent();
+        assertNotEquals(firstId, laterTap.getIntExtra("wordsid", 0));
+        page = Screens.open(Screens.startHome(laterTap), TermsDetailLargeImageActivity.class);
+        assertEquals(laterTerm, ((TextView) page.findViewById(ResourceIds.term_name)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seltavik.ld.dict.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,6 +21,8 @@ import bindings.QuotesListBinding;
 
 import app.model.QuoteItem;
 
+import com.seltavik.ld.dict.archit.ui.activities.TermsDetailLargeImageActivity;
+
 import java.util.ArrayList;
 
 import adapters.QuotesAdapter;
@@ -33,6 +36,7 @@ public class QuotesListActivity extends ActionBarImplementation {
     private QuotesListBinding binding;
     private boolean showAll = true;
     private ArrayList filteredQuotes;
+    private ArrayList shownQuotes;
 
     private ArrayList allQuotes;
     private String searchText;
@@ -43,8 +47,19 @@ public class QuotesListActivity extends ActionBarImplementation {
 
 
     private void onQuoteItemClick(View view, int position) {
+        ArrayList<Integer> wordIds = new ArrayList<>();
+        for (Object quote : shownQuotes) {
+            wordIds.add(((QuoteItem) quote).getId());
+        }
+        Intent intent = new Intent(this, TermsDetailLargeImageActivity.class);
+        intent.putExtra("fromFavPage", fromFavorites);
+        intent.putExtra("catname", catName);
+        intent.putIntegerArrayListExtra("wordIds", wordIds);
+        intent.putExtra("termpos", position);
+        startActivity(intent);
     }
     private void showQuotes(ArrayList quotes, boolean isSearch, String searchText) {
+        shownQuotes = quotes;
         QuotesAdapter adapter = new QuotesAdapter(this, quotes, isSearch, searchText, this.categoryId, this::onQuoteItemClick);
         binding.quotesList.setAdapter(adapter);
     }
@@ -83,7 +98,7 @@ public class QuotesListActivity extends ActionBarImplementation {
 
                 // A quote matches when the query, ignoring case, starts the quote or author text
                 // or follows a space in it. That makes it a word-start match. A quote matching in
-                // both text and author is added twice. Texts shorter than the query are skipped.
+                // both text and author is added once. Texts shorter than the query are skipped.
                 searchText = binding.searchBox.getText().toString().trim();
                 searchLength = searchText.trim().length();
                 if (searchLength > 0) {
@@ -96,7 +111,7 @@ public class QuotesListActivity extends ActionBarImplementation {
 
                                 filteredQuotes.add( allQuotes.get(k));
                             }
-                            if (searchLength <= ((QuoteItem) allQuotes.get(k)).getName().length() && (((QuoteItem) allQuotes.get(k)).getName().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getName().toLowerCase().contains(" " + searchText.toLowerCase()))) {
+                            else if (searchLength <= ((QuoteItem) allQuotes.get(k)).getName().length() && (((QuoteItem) allQuotes.get(k)).getName().toLowerCase().startsWith(searchText.toLowerCase()) || ((QuoteItem) allQuotes.get(k)).getName().toLowerCase().contains(" " + searchText.toLowerCase()))) {
 
                                 filteredQuotes.add( allQuotes.get(k));
                             }
