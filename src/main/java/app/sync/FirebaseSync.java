@@ -468,11 +468,13 @@ public abstract class FirebaseSync {
                     @Override
                     public void onComplete(final Task<DocumentSnapshot> userTask) {
 
-                        DocumentSnapshot snapshot = userTask.getResult();
+                        // A failed read has no result to get.
+                        DocumentSnapshot snapshot = userTask.isSuccessful() ? userTask.getResult() : null;
                         int deleted = 0;
                         // The account counts as deleted only when the status parses to exactly 1.
-                        // A missing document, a missing field or any other number gives false.
-                        if (snapshot.exists()) if (snapshot.e("user_account_delete_status") != null)
+                        // A failed read, a missing document, a missing field or any other number
+                        // gives false.
+                        if (snapshot != null && snapshot.exists()) if (snapshot.e("user_account_delete_status") != null)
                             deleted = Integer.parseInt(snapshot.e("user_account_delete_status").toString());
                         boolean isDeleted = deleted == 1;
                         callback.onResult(isDeleted);

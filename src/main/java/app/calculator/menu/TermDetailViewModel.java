@@ -105,6 +105,11 @@ public class TermDetailViewModel extends AndroidViewModel {
             this.intent = intent;
             initFromIntent(intent);
         }
+        // With no term to show, the screen closes instead of indexing an empty list.
+        if (wordIds.isEmpty()) {
+            activity.finish();
+            return;
+        }
 
         uiController.setIconVisible(IconState.Icon.AUTOPLAYPAUSE_ICON, false);
         uiController.setIconVisible(IconState.Icon.AUTOPLAY_ICON, true);
@@ -160,10 +165,14 @@ public class TermDetailViewModel extends AndroidViewModel {
             title = catName;
             entityId = intent.getStringExtra("entityId");
             ArrayList<Integer> gcmWords = new ArrayList<>();
-            // The id is used only when it is present, non-empty and not the text "null" in any
-            // case. Otherwise the list stays empty.
+            // The id is used only when it is present, non-empty, not the text "null" in any case
+            // and a number. Otherwise the list stays empty and setup closes the screen.
             if (entityId != null && !entityId.equalsIgnoreCase("") && !entityId.equalsIgnoreCase("null")) {
-                gcmWords.add(Integer.parseInt(entityId));
+                try {
+                    gcmWords.add(Integer.parseInt(entityId));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             wordIds = gcmWords;
         } else {
@@ -417,13 +426,13 @@ public class TermDetailViewModel extends AndroidViewModel {
         Context ctx = v.getContext();
         Activity act = (Activity) ctx;
         try {
-            act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Analytics.getInstance(ctx).logAction("Autoplay Clicked");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (!ttsReady || autoplaying) return;
+        act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (autoplayHandler != null) {
             if (autoplayTask != null) autoplayHandler.removeCallbacks(autoplayTask);
@@ -490,6 +499,7 @@ public class TermDetailViewModel extends AndroidViewModel {
                         updateControls();
                         autoplaying = false;
                         tts.stop();
+                        act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         return;
                     }
                 } else if (!autoplaying) {

@@ -201,6 +201,9 @@ public class CloudSyncTest {
         assertEquals(map("user_account_delete_auth_status", 1L, "user_account_delete_status", 1L),
                 read(store.collection("user_detail").document(uid)));
         assertEquals(Arrays.asList("success", "success"), outcomes);
+        store.setFailure(new Exception("offline"));
+        FirebaseSync.checkUserDeleted(answers::add);
+        assertEquals(Arrays.asList(false, false, false, true, false), answers);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.GridView;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -236,6 +238,10 @@ public class PuzzleTest {
             assertEquals("blue.png", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(new File(pack(), "blue.png").length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        game.findViewById(ResourceIds.share_button).performClick();
+        chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(picture, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The tiles to tap, in order, to bring the board (piece index a tile, 8 for the gap) to 0..8. */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -75,6 +76,9 @@ public class TermPageTest {
         assertEquals(View.GONE, single.findViewById(ResourceIds.next_button).getVisibility());
         TermsDetailLargeImageActivity incentive = page(list(4, 5).putExtra("incentiveTermsPage", true)).get();
         assertEquals(View.GONE, incentive.findViewById(ResourceIds.contribute_button).getVisibility());
+        for (String badId : new String[]{"null", "x"}) {
+            assertTrue(page(new Intent().putExtra("fromGcm", true).putExtra("entityId", badId)).get().isFinishing());
+        }
     }
 
     @Test
@@ -154,6 +158,7 @@ public class TermPageTest {
         assertTrue(speech.getSpokenTextList().containsAll(Arrays.asList("Voltage", "Current", "Resistance", "Voltage")));
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds.autoplay_button).getVisibility());
         assertEquals(View.GONE, page.findViewById(ResourceIds.autoplay_stop_button).getVisibility());
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         TermsDetailLargeImageActivity stopped = page(list(1, 2, 3)).get();
         speechAfterInit();

@@ -154,12 +154,13 @@ public class PuzzleGameActivity extends ActionBarImplementation {
     }
 
     /**
-     * The full image stays visible for 3000 ms. Each call makes a new handler, so the runnable
-     * posted by an earlier hint still fires on its own schedule.
+     * The full image stays visible for 3000 ms. A hide still pending from an earlier hint is
+     * cancelled, so each hint gets its full 3000 ms.
      */
     private void showPreview() {
         // this method will show a preview of the image in it's corect order;
         binding.previewImage.setVisibility(View.VISIBLE);
+        if (hideHandler != null) hideHandler.removeCallbacks(hideRunnable);
         hideHandler = new Handler();
         hideRunnable = () -> hidePreview();
 
@@ -259,8 +260,10 @@ public class PuzzleGameActivity extends ActionBarImplementation {
                 fOut.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
 
@@ -274,15 +277,18 @@ public class PuzzleGameActivity extends ActionBarImplementation {
             }
 
             binding.puzzleContainer.setDrawingCacheEnabled(false);
+            // A capture that could not be written is not shared.
+            if (file == null) return;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         Uri outputFileUri;
-        // From API 26 on, the file is shared through FileProvider using the authority in
-        // StringIds.authority, which must match the provider set up for the app. Older versions
-        // pass a plain file URI. The read-grant flag lets the receiving app open the content URI.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // From API 24 on, where a plain file URI throws, the file is shared through FileProvider
+        // using the authority in StringIds.authority, which must match the provider set up for the
+        // app. Older versions pass a plain file URI. The read-grant flag lets the receiving app
+        // open the content URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputFileUri = FileProvider.getUriForFile(this, getString(StringIds.authority), file);
 
         } else {
@@ -800,6 +806,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
             try {
                 in = new FileInputStream(imagePath);
                 sourceBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -276,6 +276,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
                         FileInputStream fileInputStream = new FileInputStream(imgPath);
 
                         bmp = BitmapFactory.decodeStream(fileInputStream);
+                        fileInputStream.close();
                     }
                     catch (Exception e)
                     {
