@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltavik.ld.dict.pushnotification.DownloadPackageService;
 
@@ -26,7 +27,6 @@ import app.prefs.AppPrefs;
 import app.resources.MenuIds;
 import app.resources.ResourceIds;
 import listeners.ResultListener;
-import u5.AppUpdateManager;
 
 /**
  * The base of every screen: the action bar (with the home screen's drawer), banner and

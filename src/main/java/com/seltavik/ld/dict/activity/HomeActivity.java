@@ -56,7 +56,7 @@ import app.resources.MenuIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import u5.UpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import app.prefs.AppPrefs;
 
@@ -213,9 +213,9 @@ public class HomeActivity
 				new ButtonsAnimationCallback(this, views));
 	}
 
-	private static void logUpdateStatus(UpdateInfo appUpdateInfo) {
+	private static void logUpdateStatus(AppUpdateInfo appUpdateInfo) {
 		System.out.println("InAppUpdate : onResume");
-		if (appUpdateInfo.getInstallStatus() == 11)
+		if (appUpdateInfo.installStatus() == 11)
 			System.out.println("InAppUpdate : onResume : InstallStatus.DOWNLOADED");
 	}
 
@@ -467,7 +467,7 @@ public class HomeActivity
 				// The update check runs only when no banner refresh was requested and an update
 				// manager exists.
 				if (this.appUpdateManager != null) {
-					this.appUpdateManager.getUpdateInfo()
+					this.appUpdateManager.getAppUpdateInfo()
 							.addOnSuccessListener(HomeActivity::logUpdateStatus);
 				}
 			} catch (NullPointerException e) {

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's AppUpdateManager: no store to ask, so it logs the check and answers "no update" (status 0).
-package u5;
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 import android.util.Log;
@@ -11,8 +11,8 @@ public class AppUpdateManager {
     public AppUpdateManager(Context context) {
     }
 
-    public Task<UpdateInfo> getUpdateInfo() {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
         Log.i("AppUpdateManager", "update check: no update available");
-        return Tasks.forResult(new UpdateInfo(0));
+        return Tasks.forResult(new AppUpdateInfo(0));
     }
 }

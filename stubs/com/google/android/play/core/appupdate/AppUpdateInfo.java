@@ -1,14 +1,14 @@
 // Stand-in for Play Core's AppUpdateInfo: the install status of an in-app update.
-package u5;
+package com.google.android.play.core.appupdate;
 
-public class UpdateInfo {
+public class AppUpdateInfo {
     private final int installStatus;
 
-    public UpdateInfo(int installStatus) {
+    public AppUpdateInfo(int installStatus) {
         this.installStatus = installStatus;
     }
 
-    public int getInstallStatus() {
+    public int installStatus() {
         return installStatus;
     }
 }
