@@ -2,7 +2,7 @@ package repository;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class TermRepository {
     }
 
     /** The term at pos of the id list, with its section headings and texts in order. */
-    public s_2<QuoteItem> getTermDetail(ArrayList wordIds, int pos) {
+    public MutableLiveData<QuoteItem> getTermDetail(ArrayList wordIds, int pos) {
         String id = String.valueOf(wordIds.get(pos));
         QuoteItem term = QuoteRepository.getInstance().readTerms("t.id = ?", id).stream().findFirst().orElse(null);
         try (Cursor cursor = QuoteRepository.getInstance().openDatabase().rawQuery(
@@ -28,7 +28,7 @@ public class TermRepository {
                 term.getChildren().add(cursor.getString(1));
             }
         }
-        return new s_2<>(term);
+        return new MutableLiveData<>(term);
     }
 
     /** Terms with the text anywhere in their name, by name. */

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltavik.ld.dict.activity.ActionBarImplementation;
 import com.seltavik.ld.dict.activity.ContributeActivity;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * text-to-speech for one term or for the whole list.
  */
 public class TermDetailViewModel extends AndroidViewModel {
-    private s_2 termData;
+    private MutableLiveData<QuoteItem> termData;
     private Context context;
     private Activity activity;
     private Intent intent;
@@ -758,8 +758,7 @@ public class TermDetailViewModel extends AndroidViewModel {
         System.out.println("get single term detail allterms : -"
                 + wordIds.get(termPos) + " ,termPos:= " + termPos);
         termData = TermRepository.getInstance().getTermDetail(wordIds, termPos);
-        currentTerm = new QuoteItem();
-        currentTerm = (QuoteItem) termData.f();
+        currentTerm = termData.getValue();
         uiController.bindTerm(currentTerm);
     }
 
