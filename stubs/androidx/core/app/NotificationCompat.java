@@ -7,6 +7,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class NotificationCompat {
+    public static final int PRIORITY_HIGH = 1;
+    public static final int VISIBILITY_PUBLIC = 1;
+
     public static class Builder {
         private final Notification.Builder builder;
 
@@ -14,50 +17,43 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Content intent. */
-        public Builder i(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Small icon. */
-        public Builder u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Ticker text. */
-        public Builder x(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** Auto cancel. */
-        public Builder f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Content title. */
-        public Builder k(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Content text. */
-        public Builder j(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Priority. */
         @SuppressWarnings("deprecation")
-        public Builder s(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        public Builder setStyle(c_2 style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(new Notification.BigTextStyle().bigText(style.text));
             return this;
         }
@@ -68,23 +64,20 @@ public class NotificationCompat {
         }
 
         /** Visibility on the lock screen. */
-        public Builder z(int visibility) {
+        public Builder setVisibility(int visibility) {
             builder.setVisibility(visibility);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
 
-    /** Big text style. */
-    public static class c_2 {
+    public static class BigTextStyle {
         private CharSequence text;
 
-        /** The big text. */
-        public c_2 h(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             this.text = text;
             return this;
         }

@@ -49,7 +49,6 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         // The wod_show flag is cleared before the notification is built, so it stays false even if
         // posting fails later.
         ActionBarImplementation.getPrefsEditor(context).putBoolean("wod_show", false).apply();
-        NotificationManager notificationManager = null;
         Intent intent = new Intent().setClass(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", context.getString(StringIds.wordOfTheDayTitle));
@@ -63,7 +62,7 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         } else {
             pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        notificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from Android 8.0. Re-creating an existing channel id keeps the
         // user's settings and only updates its name and description.
@@ -81,14 +80,14 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         // This id must equal channelId above, or on Android 8.0 and later the post targets a
         // channel that was never created.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "dict_daily_notifications");
-        builder.i(pIntent)
-                .u(AppUtils.getNotificationIcon())
-                .x(context.getResources().getString(StringIds.wordOfTheDayTitle))
-                .f(true)
-                .k(wod.getName())
-                .j(wod.getMeaning())
-                .s(1)
-                .setStyle(new NotificationCompat.c_2().h(wod.getMeaning()));
+        builder.setContentIntent(pIntent)
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setTicker(context.getResources().getString(StringIds.wordOfTheDayTitle))
+                .setAutoCancel(true)
+                .setContentTitle(wod.getName())
+                .setContentText(wod.getMeaning())
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(wod.getMeaning()));
         // An exception while loading the large icon is printed and swallowed, which also skips the
         // call after it. The notification is still posted.
         try {
@@ -97,7 +96,7 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
             }else {
                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableIds.notificationIcon));
             }
-            builder.z(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +105,7 @@ public class WordOfTheDayNotificationTask extends AsyncTask<Void, Void, QuoteIte
         if (notificationManager != null) {
             // The fixed id 2 makes each new word replace the previous notification rather than
             // stack.
-            notificationManager.notify(2, builder.b());
+            notificationManager.notify(2, builder.build());
         }
     }
 }
