@@ -146,14 +146,14 @@ public class HomeTest {
         HomeActivity home = openedHome();
         DrawerLayout drawer = home.findViewById(ResourceIds.drawer_layout);
         shadowOf(home).clickMenuItem(android.R.id.home);
-        assertTrue(drawer.C(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         home.onBackPressed();
-        assertFalse(drawer.C(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         shadowOf(home).clickMenuItem(android.R.id.home);
         Screens.text(drawer, "Calculators").performClick();
-        assertFalse(drawer.C(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         Screens.open(home, CalculatorMenuActivity.class);
         shadowOf(home).clickMenuItem(android.R.id.home);
         Screens.text(home.findViewById(ResourceIds.nav_view), "Terms list").performClick();

@@ -134,7 +134,7 @@ public class ActionBarImplementation extends ComponentActivity implements Naviga
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         if (drawerLayout != null) {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         if (item.getItemId() == ResourceIds.nav_calculators) {
             startActivity(new Intent(this, CalculatorMenuActivity.class));

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -314,8 +315,8 @@ public class HomeActivity
 	public void onBackPressed() {
 		// Back first closes an open drawer. Only with the drawer closed does it open the exit
 		// screen, whose answer arrives in onActivityResult.
-		if(drawerLayout!=null && drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+		if(drawerLayout!=null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else {
 			Intent intent = new Intent(this, AppExitActivity.class);
