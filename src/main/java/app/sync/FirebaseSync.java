@@ -264,17 +264,17 @@ public abstract class FirebaseSync {
         WriteBatch batch = db.batch();
 
         UserProfile profileInfo = new UserProfile(
-                firebaseUser.K0(),
+                firebaseUser.getUid(),
                 firebaseUser.getDisplayName(),
                 firebaseUser.getEmail(),
                 firebaseUser.getPhoneNumber(),
                 firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : null,
-                firebaseUser.M0() ? 1 : 0
+                firebaseUser.isAnonymous() ? 1 : 0
         );
 
         Map<String, Object> profileData = profileInfo.toMap();
         DocumentReference profileRef = db.collection("user_detail")
-                .document(firebaseUser.K0())
+                .document(firebaseUser.getUid())
                 .collection("profile")
                 .document("login_info");
         // Both writes target the same document in one batch, and the merge-set is applied after
@@ -284,7 +284,7 @@ public abstract class FirebaseSync {
 
         // The document id and the id passed to AppCollection are both "143" and must stay equal.
         DocumentReference collectionRef = db.collection("user_detail")
-                .document(firebaseUser.K0())
+                .document(firebaseUser.getUid())
                 .collection("app_collection")
                 .document("143");
 
@@ -308,7 +308,7 @@ public abstract class FirebaseSync {
     public static void fetchUserSession(TaskCallback callback) {
         // Requires a signed-in user, because currentUser() returns null otherwise.
         currentUser()
-                .u0()
+                .reload()
                 .addOnCompleteListener(task -> onUserSessionRefreshed(callback, task));
     }
 
@@ -338,7 +338,7 @@ public abstract class FirebaseSync {
         // When no user is signed in, nothing is queried and the callback never fires.
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
             mreference.collection("user_detail")
-                    .document(FirebaseAuth.getInstance().getCurrentUser().K0())
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
                     .x("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onDracoinsLoaded(context, e, callback, task));
@@ -351,7 +351,7 @@ public abstract class FirebaseSync {
         FirebaseFirestore mreference = FirebaseFirestore.getInstance();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
             mreference.collection("user_detail")
-                    .document(FirebaseAuth.getInstance().getCurrentUser().K0())
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
                     .x("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onDracoinsLoadedAndNotify(context, e, task));
@@ -366,7 +366,7 @@ public abstract class FirebaseSync {
         List<InAppDetail> inAppDetailList = new ArrayList<>();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
             mreference.collection("user_detail")
-                    .document(FirebaseAuth.getInstance().getCurrentUser().K0())
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
                     .x("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onInAppDetailsLoaded(inAppDetailList, context, task));
@@ -379,14 +379,14 @@ public abstract class FirebaseSync {
         List<InAppDetail> inAppDetailList = new ArrayList<>();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
             mreference.collection("user_detail")
-                    .document(FirebaseAuth.getInstance().getCurrentUser().K0())
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
                     .x("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onInAppDetailsLoadedQuiet(inAppDetailList, context, task));
     }
 
     public static boolean isPremiumUser() {
-        return currentUser() != null && currentUser().M0();
+        return currentUser() != null && currentUser().isAnonymous();
     }
 
     /**
@@ -403,7 +403,7 @@ public abstract class FirebaseSync {
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             WriteBatch batch = db.batch();
             DocumentReference dracoinRef = db.collection("user_detail")
-                    .document(user.K0())
+                    .document(user.getUid())
                     .collection("dracoins_details")
                     .document("dict_Birds_dracoins");
             batch.b(dracoinRef, dracoinData);
@@ -442,7 +442,7 @@ public abstract class FirebaseSync {
                     WriteBatch batch = db.batch();
                     Map<String, Object> inAppData = inAppDetail.toMap();
                     DocumentReference inAppRef = db.collection("user_detail")
-                            .document(user.K0())
+                            .document(user.getUid())
                             .collection("inapp_details")
                             .document("dict_Birds_com.seltavik.ld.dict.premiumuser");
                     batch.b(inAppRef, inAppData);

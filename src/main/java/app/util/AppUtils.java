@@ -175,7 +175,7 @@ public class AppUtils {
     /** The signed-in user's id, or null when nobody is signed in. */
     public static String getUserId() {
         FirebaseUser user = FirebaseSync.currentUser();
-        return user == null ? null : user.K0();
+        return user == null ? null : user.getUid();
     }
 
     public static int getNotificationIcon() {

@@ -23,11 +23,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** getCurrentUser(). */
-    public FirebaseUser h() {
-        return currentUser;
-    }
-
     /** Signs in a user whose uid is derived from the (case-insensitive) email. */
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (email == null || email.indexOf('@') < 0) {

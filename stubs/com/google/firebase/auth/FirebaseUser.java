@@ -21,8 +21,7 @@ public class FirebaseUser {
         this.anonymous = anonymous;
     }
 
-    /** getUid(). */
-    public String K0() {
+    public String getUid() {
         return uid;
     }
 
@@ -42,13 +41,12 @@ public class FirebaseUser {
         return null;
     }
 
-    /** isAnonymous(). */
-    public boolean M0() {
+    public boolean isAnonymous() {
         return anonymous;
     }
 
-    /** reload(): succeeds while this user (same uid) is still signed in. */
-    public Task<Void> u0() {
+    /** Succeeds while this user (same uid) is still signed in. */
+    public Task<Void> reload() {
         return checkSignedIn();
     }
 

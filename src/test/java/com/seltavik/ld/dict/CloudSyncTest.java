@@ -68,7 +68,7 @@ public class CloudSyncTest {
         context = RuntimeEnvironment.getApplication();
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "pw");
         prefs().edit().putBoolean("is_firebase_login", true).commit();
-        uid = FirebaseAuth.getInstance().getCurrentUser().K0();
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     private SharedPreferences prefs() {
@@ -116,7 +116,7 @@ public class CloudSyncTest {
     public void sessionApiKeysAndTheSignedInUser() {
         FirebaseSync.fetchUserSession(callback);
         assertEquals(Arrays.asList("success"), outcomes);
-        assertEquals(uid, FirebaseSync.currentUser().K0());
+        assertEquals(uid, FirebaseSync.currentUser().getUid());
         assertFalse(FirebaseSync.isPremiumUser());
         List<Map<String, Object>> keys = new ArrayList<>();
         DataCallback collect = new DataCallback() {

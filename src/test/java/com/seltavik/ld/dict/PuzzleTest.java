@@ -304,7 +304,7 @@ public class PuzzleTest {
     public void aSignedInPlayersBalanceComesFromTheCloudAndHintsUploadIt() throws Exception {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "pw");
         ActionBarImplementation.getPrefsEditor(RuntimeEnvironment.getApplication()).putBoolean("is_firebase_login", true).commit();
-        String uid = FirebaseAuth.getInstance().getCurrentUser().K0();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> stored = new HashMap<>();
         stored.put("app_name", "Birds");
         stored.put("total_dracoins", 42);

@@ -387,7 +387,7 @@ public class HomeActivity
 			if (AppPrefs.isLoggedIn(this)) {
 				// Runs only while the synced flag is unset. The flag is set right after the sync
 				// call.
-				if (!FirebaseAuth.getInstance().h().M0() && !AppPrefs.isInAppSynced(this)) {
+				if (!FirebaseAuth.getInstance().getCurrentUser().isAnonymous() && !AppPrefs.isInAppSynced(this)) {
 					FirebaseSync.fetchInAppDetails(this);
 					AppPrefs.setInAppSynced(this, true);
 				}
@@ -454,7 +454,7 @@ public class HomeActivity
 			onUserDeleted(true);
 		} else {
 			System.out.println("User Delete user name is not null. from HomeActivity");
-			FirebaseAuth.getInstance().h().P0();
+			FirebaseAuth.getInstance().getCurrentUser().P0();
 		}
 
 		// Reapplied on every resume, including the one that refreshBannerAds triggers.

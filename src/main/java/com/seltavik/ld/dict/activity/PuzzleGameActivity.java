@@ -670,7 +670,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
                 return;
             }
             AppPrefs.setDracoins(this, getQuilles);
-            if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().h().M0()) {
+            if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                 FirebaseSync.uploadDracoins(this);
             }
             binding.dracoinsText.setText("" + getQuilles);
@@ -783,7 +783,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
 
         // The local coin count is shown first and then replaced if the download succeeds. A failed
         // download keeps the local value.
-        if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().h().M0()) {
+        if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
             FirebaseSync.checkDracoinsFromFirebase(this, new TaskCallback() {
                 @Override
                 public void onSuccess() {
