@@ -113,10 +113,10 @@ public abstract class FirebaseSync {
      */
     private static void onDracoinsLoaded(Context context, SharedPreferences.Editor e, TaskCallback callback, Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            Log.i("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + task.getResult().f().size());
-            if (task.getResult().f().size() > 0) {
+            Log.i("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + task.getResult().getDocuments().size());
+            if (task.getResult().getDocuments().size() > 0) {
                 for (QueryDocumentSnapshot document : task.getResult()) {
-                    Log.d("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + document.h());
+                    Log.d("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + document.getId());
                     try {
                         Map<String, Object> data = document.getData();
                         // A missing field fails on unboxing, and a value outside int range makes
@@ -147,10 +147,10 @@ public abstract class FirebaseSync {
      */
     private static void onDracoinsLoadedAndNotify(Context context, SharedPreferences.Editor e, Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            Log.i("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + task.getResult().f().size());
-            if (task.getResult().f().size() > 0) {
+            Log.i("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + task.getResult().getDocuments().size());
+            if (task.getResult().getDocuments().size() > 0) {
                 for (QueryDocumentSnapshot document : task.getResult()) {
-                    Log.d("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + document.h());
+                    Log.d("Dracoins", "getDracoinsDetailsFromFirebase: task is successful" + document.getId());
                     try {
                         Map<String, Object> data = document.getData();
                         long outputLong = (Long) data.get("total_dracoins");
@@ -183,10 +183,10 @@ public abstract class FirebaseSync {
      */
     private static void onInAppDetailsLoaded(List<InAppDetail> inAppDetailList, Context context, Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            Log.i("inAppDetail", "getInAppDetailsFromFirebaseCardClick: task is successful" + task.getResult().f().size());
-            if (task.getResult().f().size() > 0) {
+            Log.i("inAppDetail", "getInAppDetailsFromFirebaseCardClick: task is successful" + task.getResult().getDocuments().size());
+            if (task.getResult().getDocuments().size() > 0) {
                 for (QueryDocumentSnapshot document : task.getResult()) {
-                    Log.d("inAppDetail", "getinAppDetailDetailsFromFirebaseCardClick: task is successful" + document.h());
+                    Log.d("inAppDetail", "getinAppDetailDetailsFromFirebaseCardClick: task is successful" + document.getId());
                     try {
 
                         InAppDetail inAppDetail = new InAppDetail(document.getData().get("order_id").toString(), document.getData().get("purchase_token").toString(), document.getData().get("sku").toString(), document.getData().get("purchase_time").toString(), "", (Boolean) document.getData().get("is_autorenew"));
@@ -228,10 +228,10 @@ public abstract class FirebaseSync {
      */
     private static void onInAppDetailsLoadedQuiet(List<InAppDetail> inAppDetailList, Context context, Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
-            Log.i("InApp", "getInAppDetailsFromFirebaseCardClick: task is successful" + task.getResult().f().size());
-            if (task.getResult().f().size() > 0) {
+            Log.i("InApp", "getInAppDetailsFromFirebaseCardClick: task is successful" + task.getResult().getDocuments().size());
+            if (task.getResult().getDocuments().size() > 0) {
                 for (QueryDocumentSnapshot document : task.getResult()) {
-                    Log.d("inAppDetail", "getinAppDetailDetailsFromFirebaseCardClick: task is successful" + document.h());
+                    Log.d("inAppDetail", "getinAppDetailDetailsFromFirebaseCardClick: task is successful" + document.getId());
                     try {
 
                         InAppDetail inAppDetail = new InAppDetail(document.getData().get("order_id").toString(), document.getData().get("purchase_token").toString(), document.getData().get("sku").toString(), document.getData().get("purchase_time").toString(), "", (Boolean) document.getData().get("is_autorenew"));
@@ -279,8 +279,8 @@ public abstract class FirebaseSync {
                 .document("login_info");
         // Both writes target the same document in one batch, and the merge-set is applied after
         // the first write.
-        batch.b(profileRef, profileData);
-        batch.set(profileRef, profileData, SetOptions.c(profileInfo.getMergeFields()));
+        batch.set(profileRef, profileData);
+        batch.set(profileRef, profileData, SetOptions.mergeFields(profileInfo.getMergeFields()));
 
         // The document id and the id passed to AppCollection are both "143" and must stay equal.
         DocumentReference collectionRef = db.collection("user_detail")
@@ -294,7 +294,7 @@ public abstract class FirebaseSync {
                 token,
                 null
         );
-        batch.b(collectionRef, collectionInfo.toMap());
+        batch.set(collectionRef, collectionInfo.toMap());
 
         try {
             // The try only covers errors thrown while committing. Write failures reach the
@@ -340,7 +340,7 @@ public abstract class FirebaseSync {
             mreference.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
-                    .x("app_name", "Birds")
+                    .whereEqualTo("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onDracoinsLoaded(context, e, callback, task));
     }
 
@@ -353,7 +353,7 @@ public abstract class FirebaseSync {
             mreference.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
-                    .x("app_name", "Birds")
+                    .whereEqualTo("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onDracoinsLoadedAndNotify(context, e, task));
     }
 
@@ -368,7 +368,7 @@ public abstract class FirebaseSync {
             mreference.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
-                    .x("app_name", "Birds")
+                    .whereEqualTo("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onInAppDetailsLoaded(inAppDetailList, context, task));
     }
 
@@ -381,7 +381,7 @@ public abstract class FirebaseSync {
             mreference.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
-                    .x("app_name", "Birds")
+                    .whereEqualTo("app_name", "Birds")
                     .get().addOnCompleteListener(task -> onInAppDetailsLoadedQuiet(inAppDetailList, context, task));
     }
 
@@ -406,7 +406,7 @@ public abstract class FirebaseSync {
                     .document(user.getUid())
                     .collection("dracoins_details")
                     .document("dict_Birds_dracoins");
-            batch.b(dracoinRef, dracoinData);
+            batch.set(dracoinRef, dracoinData);
 
             try {
                 batch.commit().addOnCompleteListener(FirebaseSync::onInAppUploadResult);
@@ -445,7 +445,7 @@ public abstract class FirebaseSync {
                             .document(user.getUid())
                             .collection("inapp_details")
                             .document("dict_Birds_com.seltavik.ld.dict.premiumuser");
-                    batch.b(inAppRef, inAppData);
+                    batch.set(inAppRef, inAppData);
 
                     try {
                         batch.commit().addOnCompleteListener(FirebaseSync::onInAppUploadResultRetry);
@@ -474,8 +474,8 @@ public abstract class FirebaseSync {
                         // The account counts as deleted only when the status parses to exactly 1.
                         // A failed read, a missing document, a missing field or any other number
                         // gives false.
-                        if (snapshot != null && snapshot.exists()) if (snapshot.e("user_account_delete_status") != null)
-                            deleted = Integer.parseInt(snapshot.e("user_account_delete_status").toString());
+                        if (snapshot != null && snapshot.exists()) if (snapshot.get("user_account_delete_status") != null)
+                            deleted = Integer.parseInt(snapshot.get("user_account_delete_status").toString());
                         boolean isDeleted = deleted == 1;
                         callback.onResult(isDeleted);
 

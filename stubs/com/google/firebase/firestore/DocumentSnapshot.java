@@ -22,8 +22,8 @@ public class DocumentSnapshot {
         return data == null ? null : Values.normaliseMap(data);
     }
 
-    /** get(field): the field's value (dots reach into nested maps), or null. */
-    public Object e(String field) {
+    /** The field's value (dots reach into nested maps), or null. */
+    public Object get(String field) {
         boolean[] found = new boolean[1];
         return Values.normalise(Values.lookup(data, field, found));
     }

@@ -22,8 +22,8 @@ public class Query {
         this.values = values;
     }
 
-    /** whereEqualTo: keeps documents whose field equals the value. Returns a new query. */
-    public Query x(String field, Object value) {
+    /** Keeps documents whose field equals the value. Returns a new query. */
+    public Query whereEqualTo(String field, Object value) {
         if (field == null) {
             throw new NullPointerException("Provided field path must not be null.");
         }

@@ -8,9 +8,4 @@ public class QueryDocumentSnapshot extends DocumentSnapshot {
     QueryDocumentSnapshot(String id, Map<String, Object> data) {
         super(id, data);
     }
-
-    /** getId(). */
-    public String h() {
-        return getId();
-    }
 }

@@ -14,8 +14,7 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         this.docs = Collections.unmodifiableList(new ArrayList<>(docs));
     }
 
-    /** getDocuments(). */
-    public List<DocumentSnapshot> f() {
+    public List<DocumentSnapshot> getDocuments() {
         return Collections.unmodifiableList(new ArrayList<>(docs));
     }
 

@@ -20,11 +20,10 @@ public final class SetOptions {
     }
 
     public static SetOptions mergeFields(String... fields) {
-        return c(Arrays.asList(fields));
+        return mergeFields(Arrays.asList(fields));
     }
 
-    /** mergeFields(List). */
-    public static SetOptions c(List<String> fields) {
+    public static SetOptions mergeFields(List<String> fields) {
         for (String f : fields) {
             if (f == null) {
                 throw new NullPointerException("Provided field path must not be null.");

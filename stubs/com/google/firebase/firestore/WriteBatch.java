@@ -33,8 +33,8 @@ public class WriteBatch {
         this.firestore = firestore;
     }
 
-    /** set(): replaces the whole document. */
-    public WriteBatch b(DocumentReference ref, Map<String, Object> data) {
+    /** Replaces the whole document. */
+    public WriteBatch set(DocumentReference ref, Map<String, Object> data) {
         return add(ref, data, null);
     }
 

@@ -131,7 +131,7 @@ public class CloudSyncTest {
             }
         };
         FirebaseSync.fetchApiKeys(collect);
-        store.batch().b(store.collection("user_contribution").document("dict").collection("user_contribute_config")
+        store.batch().set(store.collection("user_contribution").document("dict").collection("user_contribute_config")
                 .document("api_keys"), map("translate", "k-1")).commit();
         FirebaseSync.fetchApiKeys(collect);
         assertEquals(Arrays.asList(map(), map("translate", "k-1")), keys);
@@ -146,27 +146,27 @@ public class CloudSyncTest {
         assertEquals(30L, read(user("dracoins_details", "dict_Birds_dracoins")).get("total_dracoins"));
         assertTrue(outcomes.isEmpty());
 
-        store.batch().b(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", 75)).commit();
+        store.batch().set(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", 75)).commit();
         FirebaseSync.checkDracoinsFromFirebase(context, callback);
         assertEquals(75, prefs().getInt("Quille", 0));
         assertEquals(Arrays.asList("success"), outcomes);
 
-        store.batch().b(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", "lots")).commit();
+        store.batch().set(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", "lots")).commit();
         FirebaseSync.checkDracoinsFromFirebase(context, callback);
-        store.batch().b(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds")).commit();
+        store.batch().set(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds")).commit();
         FirebaseSync.checkDracoinsFromFirebase(context, callback);
         assertEquals(75, prefs().getInt("Quille", 0));
         assertEquals(1, outcomes.size());
 
         HomeActivity home = Screens.startHome();
-        store.batch().b(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", 12)).commit();
+        store.batch().set(user("dracoins_details", "dict_Birds_dracoins"), map("app_name", "Birds", "total_dracoins", 12)).commit();
         FirebaseSync.loadDracoinsFromFirebase(context);
         assertEquals("12", ((TextView) home.findViewById(ResourceIds.dracoins_count)).getText().toString());
     }
 
     @Test
     public void homeKeepsTheStoredPurchasesAndSetsTheSyncedFlag() {
-        store.batch().b(user("inapp_details", "dict_Birds_com.seltavik.ld.dict.premiumuser"), map("app_name", "Birds",
+        store.batch().set(user("inapp_details", "dict_Birds_com.seltavik.ld.dict.premiumuser"), map("app_name", "Birds",
                 "order_id", "GPA.3", "purchase_token", "tok-3", "sku", "com.seltavik.ld.dict.premiumuser",
                 "purchase_time", "33", "is_autorenew", true)).commit();
         Screens.startHome();
@@ -228,7 +228,7 @@ public class CloudSyncTest {
         }
         assertTrue(SessionManager.getInstance().getPendingContributions().isEmpty());
         Map<String, Object> synced = store.collection("user_contribution").document("dict").collection("contributions")
-                .get().getResult().f().get(0).getData();
+                .get().getResult().getDocuments().get(0).getData();
         assertEquals("Bearing", synced.get("word_name"));
         assertEquals("Supports a turning shaft.", synced.get("description"));
         assertEquals(8L, synced.get("word_id"));

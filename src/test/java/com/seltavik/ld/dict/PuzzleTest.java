@@ -309,11 +309,11 @@ public class PuzzleTest {
         stored.put("app_name", "Birds");
         stored.put("total_dracoins", 42);
         FirebaseFirestore store = FirebaseFirestore.getInstance();
-        store.batch().b(store.collection("user_detail").document(uid).collection("dracoins_details").document("dict_Birds_dracoins"), stored).commit();
+        store.batch().set(store.collection("user_detail").document(uid).collection("dracoins_details").document("dict_Birds_dracoins"), stored).commit();
         PuzzleGameActivity game = game();
         assertEquals("42", coins(game));
         game.findViewById(ResourceIds.hint_button).performClick();
         assertEquals(41L, store.collection("user_detail").document(uid).collection("dracoins_details")
-                .document("dict_Birds_dracoins").get().getResult().e("total_dracoins"));
+                .document("dict_Birds_dracoins").get().getResult().get("total_dracoins"));
     }
 }

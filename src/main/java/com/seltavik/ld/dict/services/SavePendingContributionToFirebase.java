@@ -28,7 +28,7 @@ public class SavePendingContributionToFirebase extends JobIntentService {
         for (HashMap<String, Object> contribution : (ArrayList<HashMap<String, Object>>) intent.getSerializableExtra("contributions")) {
             long id = (Long) contribution.get("id");
             firestore.batch()
-                    .b(firestore.collection("user_contribution").document("dict").collection("contributions")
+                    .set(firestore.collection("user_contribution").document("dict").collection("contributions")
                             .document(contribution.get("created_at") + "_" + id), contribution)
                     .commit()
                     .addOnSuccessListener(result -> SessionManager.getInstance().removePendingContribution(id));
