@@ -3,6 +3,7 @@ package com.seltavik.ld.dict.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 import app.util.SessionManager;
@@ -34,8 +35,8 @@ class FavouritesButtonCallback implements ImageSelectListener {
     @Override
     public void onFinished() {
         AppUtils.setViewsEnabled(views, true);
-        // An empty favourites list shows a toast with duration 1, Toast.LENGTH_LONG, instead of
-        // opening the screen. Buttons are re-enabled either way.
+        // An empty favourites list shows a long toast instead of opening the screen. Buttons are
+        // re-enabled either way.
         if (SessionManager.getInstance().getFavoriteIds().size() > 0) {
             Analytics.getInstance(activity).logEvent("user_action", "Favourites clicked", "from home");
             Intent intent = new Intent(activity, FavoritesActivity.class);
@@ -43,7 +44,7 @@ class FavouritesButtonCallback implements ImageSelectListener {
             activity.startActivity(intent);
         } else {
             Context context = activity;
-            AppUtils.showToast(context, context.getString(StringIds.no_favourites), 1);
+            AppUtils.showToast(context, context.getString(StringIds.no_favourites), Toast.LENGTH_LONG);
         }
     }
 }

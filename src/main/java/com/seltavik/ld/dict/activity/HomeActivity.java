@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -295,9 +296,9 @@ public class HomeActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 306 is the request code onBackPressed uses for AppExitActivity, and -1 is
-		// Activity.RESULT_OK. Only an explicit is_to_app_exit of true finishes.
-		if (requestCode == 306 && resultCode == -1) {
+		// 306 is the request code onBackPressed uses for AppExitActivity. Only an explicit
+		// is_to_app_exit of true finishes.
+		if (requestCode == 306 && resultCode == RESULT_OK) {
 			if (data != null) {
 				boolean answer = data.getBooleanExtra("is_to_app_exit", false);
 				if (answer) {
@@ -335,9 +336,8 @@ public class HomeActivity
 			this.finish();
 		} else {
 			setContentView(LayoutIds.activity_home);
-			// Mode 0 is Context.MODE_PRIVATE. HorsePowerWattCal reads its theme from the same
-			// "myPref" file.
-			this.preferences = this.getSharedPreferences("myPref", 0);
+			// HorsePowerWattCal reads its theme from the same "myPref" file.
+			this.preferences = this.getSharedPreferences("myPref", MODE_PRIVATE);
 			this.editor = this.preferences.edit();
 
 			try {
@@ -395,9 +395,9 @@ public class HomeActivity
 
 			// POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip
 			// the prompt.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
-						!= 0) {
+						!= PackageManager.PERMISSION_GRANTED) {
 					if (!preferences.getBoolean("is_alert_dialog_notification_show", false)) {
 						this.showNotificationPermissionDialog();
 						(new Handler()).postDelayed(new Runnable() {

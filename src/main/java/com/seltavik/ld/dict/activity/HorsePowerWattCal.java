@@ -53,7 +53,7 @@ public class HorsePowerWattCal extends ActionBarImplementation implements HorseP
         this.setupActionBar(this.getIntent().getStringExtra("title"), null,
                 null, true);
         this.loadBannerAd(this, ResourceIds.ad_container);
-        this.pereferences = this.getSharedPreferences("myPref", 0);
+        this.pereferences = this.getSharedPreferences("myPref", MODE_PRIVATE);
         this.applyThemeAlpha(this.pereferences, this.binding.backgroundLayout);
     }
 

@@ -1,5 +1,6 @@
 package com.seltavik.ld.dict.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -148,7 +149,7 @@ public class QuotesListActivity extends ActionBarImplementation {
         private ProgressDialog progressDialog;
 
         LoadQuotesTask() {
-            progressDialog = new ProgressDialog(QuotesListActivity.this,3);
+            progressDialog = new ProgressDialog(QuotesListActivity.this, AlertDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(QuotesListActivity.this.getResources().getString(StringIds.loadingMessage));
             progressDialog.setCancelable(false);
         }

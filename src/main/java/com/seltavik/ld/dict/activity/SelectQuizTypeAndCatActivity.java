@@ -81,7 +81,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
         isHomeScreen = false;
 
 
-		sp = getSharedPreferences("myPref", 0);
+		sp = getSharedPreferences("myPref", MODE_PRIVATE);
 		spEdit = sp.edit();
 
 		Boolean isFirst = sp.getBoolean("app_launched_first", true);
