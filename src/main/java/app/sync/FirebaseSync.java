@@ -358,8 +358,6 @@ public abstract class FirebaseSync {
     }
 
     public static void fetchInAppDetails(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = sharedPreferences.edit();
         FirebaseFirestore mreference = FirebaseFirestore.getInstance();
 
         // A fresh list per call keeps results from separate calls from mixing.
@@ -373,8 +371,6 @@ public abstract class FirebaseSync {
     }
 
     public static void fetchInAppDetailsRetry(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = sharedPreferences.edit();
         FirebaseFirestore mreference = FirebaseFirestore.getInstance();
         List<InAppDetail> inAppDetailList = new ArrayList<>();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)

@@ -247,7 +247,7 @@ public class TermDetailViewModel extends AndroidViewModel {
             contribIntent.putExtra("WordID", (Serializable) wordIds.get(termPos));
             System.out.println("contribute word id term page:- " + wordIds.get(termPos));
             contribIntent.putExtra("WordDesc", QuoteRepository.getInstance()
-                    .getDescription(((Integer) wordIds.get(termPos)).intValue()));
+                    .getDescription((Integer) wordIds.get(termPos)));
             // SINGLE_TOP stops a second contribute screen from stacking if one is already on top.
             contribIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(contribIntent);
@@ -583,7 +583,7 @@ public class TermDetailViewModel extends AndroidViewModel {
      * when this is called.
      */
     private void speakCurrentTerm() {
-        StringBuilder childBuilder = new StringBuilder("");
+        StringBuilder childBuilder = new StringBuilder();
         tts.speak((String) termGroups.get(speakIndex), TextToSpeech.QUEUE_ADD, null);
         String currentChild = (String) termChildNames.get(speakIndex);
         String[] childItems;
@@ -676,15 +676,13 @@ public class TermDetailViewModel extends AndroidViewModel {
             uiController.setButtonState(ButtonState.Button.ADD_TO_FAVORITE, false);
         }
 
-        termGroups = null;
         termGroups = currentTerm.getGroups();
 
-        termChildNames = null;
         termChildNames = currentTerm.getChildren();
 
         // Reads element 0, so the term must have at least one group and one child.
-        System.out.println("termGrp : " + (String) termGroups.get(0)
-                + " termchild:- " + (String) termChildNames.get(0)
+        System.out.println("termGrp : " + termGroups.get(0)
+                + " termchild:- " + termChildNames.get(0)
                 + "termImageName : - " + currentTerm.getImageName());
 
         uiController.showTermSections(termGroups, termChildNames);
@@ -787,13 +785,13 @@ public class TermDetailViewModel extends AndroidViewModel {
         if (dialog == null) return;
         // The dialog's button and message views exist only after show(), so they are looked up
         // here.
-        android.widget.Button btn1 = (android.widget.Button) dialog.findViewById(android.R.id.button1);
+        android.widget.Button btn1 = dialog.findViewById(android.R.id.button1);
         // Clearing the transformation method shows the labels as written instead of in the theme's
         // all-caps style.
         btn1.setTransformationMethod(null);
-        android.widget.Button btn2 = (android.widget.Button) dialog.findViewById(android.R.id.button2);
+        android.widget.Button btn2 = dialog.findViewById(android.R.id.button2);
         btn2.setTransformationMethod(null);
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         message.setGravity(Gravity.CENTER);
         if (!activity.isFinishing()) dialog.show();
     }

@@ -1,6 +1,5 @@
 package com.seltavik.ld.dict.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -43,8 +42,7 @@ class FavouritesButtonCallback implements ImageSelectListener {
             intent.putExtra("pagename", "toc");
             activity.startActivity(intent);
         } else {
-            Context context = activity;
-            AppUtils.showToast(context, context.getString(StringIds.no_favourites), Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, activity.getString(StringIds.no_favourites), Toast.LENGTH_LONG);
         }
     }
 }

@@ -98,8 +98,8 @@ public class HomeActivity
 	private void animateSequence(ArrayList queue, ImageSelectListener callback) {
 		// The queue must be non-empty on entry, since get(0) is read before any check. Each pulse
 		// scales 1.0 to 1.2 and back over 350 ms, so five views chain to about 1750 ms.
-		PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[]{1.0F, 1.2F, 1.0F});
-		PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[]{1.0F, 1.2F, 1.0F});
+		PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0F, 1.2F, 1.0F);
+		PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0F, 1.2F, 1.0F);
 		ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(queue.get(0), pvh1, pvh2);
 		animator1.setDuration(350L).setInterpolator(new LinearInterpolator());
 		animator1.addListener(new Animator.AnimatorListener() {

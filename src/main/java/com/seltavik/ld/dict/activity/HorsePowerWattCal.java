@@ -30,7 +30,7 @@ import y2.PowerFactorData;
  */
 public class HorsePowerWattCal extends ActionBarImplementation implements HorsePowerCalculatorView {
 
-    private HorsePowerWattCalBinding binding;;
+    private HorsePowerWattCalBinding binding;
     private PowerFactorData calculatorInput;
     private HorsePowerViewModel viewModel;
     private SharedPreferences pereferences;

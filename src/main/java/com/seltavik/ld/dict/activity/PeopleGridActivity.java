@@ -178,7 +178,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
             finish();
             return;
         } else {
-            binding = (PeopleGridBinding) DataBindingUtil.setContentView(this, LayoutIds.activityPeopleGrid);
+            binding = DataBindingUtil.setContentView(this, LayoutIds.activityPeopleGrid);
             binding.searchBox.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.searchIcon, 0, 0, 0);
 
             try {
@@ -198,9 +198,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
             // Counted once per creation. onBackPressed compares this against 3.
             AppPrefs.setPeopleBackCount(this, AppPrefs.getPeopleBackCount(this) + 1);
 
-            int noOfColumns ;
-
-            noOfColumns = getResources().getInteger(IntegerIds.gridColumns);
+            int noOfColumns = getResources().getInteger(IntegerIds.gridColumns);
 
             binding.peopleGrid.setLayoutManager(new GridLayoutManager(this, noOfColumns));
             // A null query loads the whole set. It is kept in allItems so clearing a search can
@@ -222,7 +220,7 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
                     // instead of showing an empty adapter. The previous adapter stays attached but
                     // hidden.
                     binding.peopleGrid.setVisibility(View.VISIBLE);
-                    if (binding.searchBox.getText().toString().trim().trim().length() > 0) {
+                    if (binding.searchBox.getText().toString().trim().length() > 0) {
                         searchResults = QuoteRepository.getInstance().getPeople(dataSetName, binding.searchBox.getText().toString().trim());
                         if (searchResults.size() == 0) {
                             binding.peopleGrid.setVisibility(View.GONE);

@@ -40,11 +40,11 @@ public class PowerFactorCal extends ActionBarImplementation implements PowerFact
      * inflated before setData. init receives the same powerData object that the layout shows.
      */
     private void setupViewModel() {
-        viewModel = (PowerFactorViewModel) new ViewModelProvider(this,
+        viewModel = new ViewModelProvider(this,
                 new ViewModelFactory(getApplication(),this))
                 .get(PowerFactorViewModel.class);
 
-        binding = (PowerFactorBinding) DataBindingUtil.setContentView(this, LayoutIds.activityPowerFactor);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activityPowerFactor);
         binding.setViewModel(viewModel);
 
         powerData = new PowerFactorData();

@@ -185,7 +185,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         // The message view only exists after the dialog has been shown. That is why the lookup
         // comes after builder.show(); calling it earlier would return null and throw on
         // setGravity.
-        final TextView message = (TextView) newDialog.findViewById(android.R.id.message);
+        final TextView message = newDialog.findViewById(android.R.id.message);
         message.setGravity(Gravity.CENTER);
         newDialog.show();
     }
@@ -232,17 +232,16 @@ public class PuzzleGameActivity extends ActionBarImplementation {
             binding.puzzleContainer.setDrawingCacheEnabled(true);
             Bitmap drawBit = Bitmap.createBitmap(binding.puzzleContainer.getDrawingCache());
 
-            File ImageDirectory = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "sharing/puzzle_sharing_files/");
-            if (!ImageDirectory.exists()) {
-                ImageDirectory.mkdirs();
+            File imageDirectory = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "sharing/puzzle_sharing_files/");
+            if (!imageDirectory.exists()) {
+                imageDirectory.mkdirs();
             }
             // clean up old share images
             try {
-                File root = ImageDirectory;
-                if (root.isDirectory()) {
+                if (imageDirectory.isDirectory()) {
                     // listFiles() can return null. The catch around this loop keeps that from
                     // stopping the share.
-                    for (File child : root.listFiles()) {
+                    for (File child : imageDirectory.listFiles()) {
                         if (child.getName().startsWith("puzzle_") && child.getName().endsWith(".jpg")) {
                             child.delete();
                         }
@@ -252,7 +251,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
                 e.printStackTrace();
             }
 
-            file = new File(ImageDirectory.getAbsolutePath(), "puzzle" + "_" + System.currentTimeMillis() + ".jpg");
+            file = new File(imageDirectory.getAbsolutePath(), "puzzle" + "_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
@@ -337,7 +336,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         builder.setNegativeButton("Cancel", (dialog, id) -> dismissDialog(dialog, id));
         final Dialog newDialog = builder.show();
         // As in showExitDialog, the message view is looked up only after show().
-        final TextView message = (TextView) newDialog.findViewById(android.R.id.message);
+        final TextView message = newDialog.findViewById(android.R.id.message);
         message.setGravity(Gravity.CENTER);
         newDialog.show();
     }
@@ -372,7 +371,6 @@ public class PuzzleGameActivity extends ActionBarImplementation {
     private void checkSolved() {
 
         boolean retValue = true;
-        currentOrder = null;
         currentOrder = new ArrayList();
         for (int x = 0; x < tileIds.length; x++) {
             try {
@@ -388,7 +386,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
                 if (correctOrder.get(x) != null && currentOrder.get(x) != null) {
                     // This matches Bitmap objects, not pixel contents. It works because tiles only
                     // ever show bitmaps taken from pieces and moved between views by swapTile.
-                    if (!((Bitmap) correctOrder.get(x)).equals(currentOrder.get(x))) {
+                    if (!correctOrder.get(x).equals(currentOrder.get(x))) {
                         retValue = false;
                     }
                 } else if (correctOrder.get(x) != null || currentOrder.get(x) != null) {
@@ -497,114 +495,114 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         currentOrder = new ArrayList();
         switch (randShuffle) {
             case 0:
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(7));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(7));
                 break;
             case 1:
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(7));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(7));
                 break;
             case 2:
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(5));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(5));
                 break;
             case 3:
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(1));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(1));
                 break;
             case 4:
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(2));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(2));
                 break;
             case 5:
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(5));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(5));
                 break;
             case 6:
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(5));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(5));
                 break;
             case 7:
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(4));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(4));
                 break;
             case 8:
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(4));
-                currentOrder.add((Bitmap) correctOrder.get(1));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(4));
+                currentOrder.add(correctOrder.get(1));
                 break;
             case 9:
-                currentOrder.add((Bitmap) correctOrder.get(2));
-                currentOrder.add((Bitmap) correctOrder.get(3));
-                currentOrder.add((Bitmap) correctOrder.get(0));
-                currentOrder.add((Bitmap) correctOrder.get(5));
-                currentOrder.add((Bitmap) correctOrder.get(8));
-                currentOrder.add((Bitmap) correctOrder.get(7));
-                currentOrder.add((Bitmap) correctOrder.get(1));
-                currentOrder.add((Bitmap) correctOrder.get(6));
-                currentOrder.add((Bitmap) correctOrder.get(4));
+                currentOrder.add(correctOrder.get(2));
+                currentOrder.add(correctOrder.get(3));
+                currentOrder.add(correctOrder.get(0));
+                currentOrder.add(correctOrder.get(5));
+                currentOrder.add(correctOrder.get(8));
+                currentOrder.add(correctOrder.get(7));
+                currentOrder.add(correctOrder.get(1));
+                currentOrder.add(correctOrder.get(6));
+                currentOrder.add(correctOrder.get(4));
                 break;
         }
 
@@ -775,9 +773,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         } else {
             userKey = AppPrefs.getUserKey(this);
         }
-        int q = AppPrefs.getDracoins(this);
-
-        binding.dracoinsText.setText("" + q);
+        binding.dracoinsText.setText("" + AppPrefs.getDracoins(this));
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("imageName");
 
@@ -836,7 +832,7 @@ public class PuzzleGameActivity extends ActionBarImplementation {
         for (int x = 0; x < this.tiles.length; x++) {
             // This fills the tiles in solved order with the last one blank. shuffle() at the end
             // of onCreate replaces this layout before the player sees it.
-            this.tiles[x] = (ImageView) findViewById(this.tileIds[x]);
+            this.tiles[x] = findViewById(this.tileIds[x]);
             this.tiles[x].setImageBitmap((Bitmap) pieces.get(x));
             if (x == this.tiles.length - 1) {
                 this.tiles[x].setImageBitmap(null);// The last tile will initially be empty

@@ -57,8 +57,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
     private int launchCount;
 
     private void onDownloadClick(View view)  {
-        Activity thisActivity = this;
-        showDownloadDialog(thisActivity);
+        showDownloadDialog(this);
     }
 
     private void onImageItemClick(AdapterView adapterView, View v, int position, long id) {
@@ -164,7 +163,7 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
                 e.printStackTrace();
             }
 
-            binding = (PuzzleImageListBinding) DataBindingUtil.setContentView(this, LayoutIds.activityPuzzleImageList);
+            binding = DataBindingUtil.setContentView(this, LayoutIds.activityPuzzleImageList);
 
             setupToolbar(this, ResourceIds.toolbar);
 
@@ -184,10 +183,9 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
 
 
             fromPage = getIntent().getStringExtra("fromPage");
-            // launchCount is reread after the increment. Every fifth opening resets the counter
-            // and shows the quick guide prompt. For example, a stored 4 becomes 5, which triggers
-            // the prompt and stores 0.
-            launchCount = AppPrefs.getPuzzleOpenCount(this);
+            // launchCount is read after the increment. Every fifth opening resets the counter and
+            // shows the quick guide prompt. For example, a stored 4 becomes 5, which triggers the
+            // prompt and stores 0.
             AppPrefs.setPuzzleOpenCount(this, AppPrefs.getPuzzleOpenCount(this) + 1);
             launchCount = AppPrefs.getPuzzleOpenCount(this);
             if (launchCount >= 5) {
@@ -266,13 +264,13 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
             ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
             for (int i = 0; i < bundledImageNames.size(); i++)
             {
-                File fileImage = new File(imageDir + (String) bundledImageNames.get(i));
+                File fileImage = new File(imageDir + bundledImageNames.get(i));
                 if (fileImage.exists())
                 {
                     Bitmap bmp = null;
                     try
                     {
-                        String imgPath = imageDir + (String) bundledImageNames.get(i);
+                        String imgPath = imageDir + bundledImageNames.get(i);
                         FileInputStream fileInputStream = new FileInputStream(imgPath);
 
                         bmp = BitmapFactory.decodeStream(fileInputStream);

@@ -40,12 +40,12 @@ class PuzzleImageSelectHandler implements ImageSelectListener {
         if (activity.useLocalImages)
         {
             intent.putExtra("imageName", (String) activity.imagePaths.get(position));
-            System.out.println("Puzzle image:" + (String) activity.imagePaths.get(position));
+            System.out.println("Puzzle image:" + activity.imagePaths.get(position));
         }
         else
         {
             intent.putExtra("imageName", activity.imageDir + (String) activity.bundledImageNames.get(position));
-            System.out.println("Puzzle image:" + activity.imageDir + (String) activity.bundledImageNames.get(position));
+            System.out.println("Puzzle image:" + activity.imageDir + activity.bundledImageNames.get(position));
         }
         activity.startActivity(intent);
 

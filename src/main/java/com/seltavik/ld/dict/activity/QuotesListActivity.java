@@ -101,10 +101,9 @@ public class QuotesListActivity extends ActionBarImplementation {
                 // or follows a space in it. That makes it a word-start match. A quote matching in
                 // both text and author is added once. Texts shorter than the query are skipped.
                 searchText = binding.searchBox.getText().toString().trim();
-                searchLength = searchText.trim().length();
+                searchLength = searchText.length();
                 if (searchLength > 0) {
 
-                    filteredQuotes = null;
                     filteredQuotes = new ArrayList();
                     for (int k = 0; k < allQuotes.size(); k++) {
                         if (searchLength > 0) {

@@ -95,18 +95,17 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 					.getInstance().getCategoryNames();
 			SessionManager.getInstance().saveSelectedCategories(catNames);
 		}
-		selectedCategories = new ArrayList<String>();
 		selectedCategories = SessionManager.getInstance().getSelectedCategories();
-		timeAttack = (LinearLayout) findViewById(ResourceIds.time_attack);
-		suddenDeathLayout = (LinearLayout) findViewById(ResourceIds.sudden_death);
-		timeAttackall = (LinearLayout) findViewById(ResourceIds.time_attack_all);
-		suddenDeathAllLayout = (LinearLayout) findViewById(ResourceIds.sudden_death_all);
-		quilleText = (TextView) findViewById(ResourceIds.quille_count);
-		getQuille = (RelativeLayout) findViewById(ResourceIds.get_quille);
-		selCatOpt = (LinearLayout) findViewById(ResourceIds.select_category_options);
-		premiumBanner = (LinearLayout) findViewById(ResourceIds.banner_container);
-		QuizTypeRadioGroup = (RadioGroup) findViewById(ResourceIds.quiz_type_radio_group);
-		selectCategories = (Button) findViewById(ResourceIds.select_categories);
+		timeAttack = findViewById(ResourceIds.time_attack);
+		suddenDeathLayout = findViewById(ResourceIds.sudden_death);
+		timeAttackall = findViewById(ResourceIds.time_attack_all);
+		suddenDeathAllLayout = findViewById(ResourceIds.sudden_death_all);
+		quilleText = findViewById(ResourceIds.quille_count);
+		getQuille = findViewById(ResourceIds.get_quille);
+		selCatOpt = findViewById(ResourceIds.select_category_options);
+		premiumBanner = findViewById(ResourceIds.banner_container);
+		QuizTypeRadioGroup = findViewById(ResourceIds.quiz_type_radio_group);
+		selectCategories = findViewById(ResourceIds.select_categories);
 
 		((RadioButton) findViewById(ResourceIds.rapid_fire_5)).setChecked(false);
 		((RadioButton) findViewById(ResourceIds.rapid_fire_10)).setChecked(false);
@@ -186,7 +185,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 
 					Intent intent = new Intent(
 							SelectQuizTypeAndCatActivity.this,
-							(Class<?>) GetQuille.class);
+							GetQuille.class);
 					startActivity(intent);
 				} else {
 					Toast toast = Toast.makeText(
@@ -203,7 +202,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SelectQuizTypeAndCatActivity.this,
-						(Class<?>) Select_Categories.class);
+						Select_Categories.class);
 				startActivity(intent);
 			}
 		});
@@ -360,7 +359,6 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		}
 
 		if (sp.getBoolean("ispremium", false)) {
-			LinearLayout premiumBanner = (LinearLayout) findViewById(ResourceIds.banner_container);
 			premiumBanner.setVisibility(View.GONE);
 		}
 
@@ -374,7 +372,6 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		quilleText.setText(sp.getInt("Quille", 0) + "");
 		// Reloaded on every resume so changes made on the category selection screen apply to the
 		// next quiz.
-		selectedCategories = new ArrayList<String>();
 		selectedCategories = SessionManager.getInstance().getSelectedCategories();
 	}
 
@@ -398,7 +395,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 
 	private void startRapidFireQuiz(RadioGroup group, int checkedId) {
 		Intent reverseIntent = new Intent(SelectQuizTypeAndCatActivity.this,
-				(Class<?>) RapidFireQuizActivity.class);
+				RapidFireQuizActivity.class);
 		// Maps the checked rapid fire option to a question count of 5, 10, 15, 20 or 25. Any other
 		// id starts nothing, and starts stay blocked until onResume.
 		if (checkedId == ResourceIds.rapid_fire_5) {
@@ -447,7 +444,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		QuoteRepository.getInstance()
 				.openDatabase();
 		Intent intent = new Intent(SelectQuizTypeAndCatActivity.this,
-				(Class<?>) SuddenDeathQuizActivity.class);
+				SuddenDeathQuizActivity.class);
 		intent.putExtra("quizGamePlay", 1);
 		intent.putStringArrayListExtra("selCatNames", selectedCategories);
 		// The all-categories notice appears only when every category is selected, judged by equal
@@ -473,7 +470,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 
 			validateCategoryList(selectedCategories);
 			Intent intent = new Intent(SelectQuizTypeAndCatActivity.this,
-					(Class<?>) SuddenDeathQuizActivity.class);
+					SuddenDeathQuizActivity.class);
 			intent.putExtra("quizGamePlay", 0);
 			intent.putStringArrayListExtra("selCatNames", selectedCategories);
 			startActivity(intent);
@@ -487,7 +484,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 				.openDatabase();
 
 		Intent intent = new Intent(SelectQuizTypeAndCatActivity.this,
-				(Class<?>) TimeAttackQuizActivity.class);
+				TimeAttackQuizActivity.class);
 		intent.putExtra("quizGamePlay", 1);
 		intent.putStringArrayListExtra("selCatNames", selectedCategories);
 		if (QuoteRepository.getInstance()
@@ -508,7 +505,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 
 			validateCategoryList(selectedCategories);
 			Intent intent = new Intent(SelectQuizTypeAndCatActivity.this,
-					(Class<?>) TimeAttackQuizActivity.class);
+					TimeAttackQuizActivity.class);
 			intent.putExtra("quizGamePlay", 0);
 			intent.putStringArrayListExtra("selCatNames", selectedCategories);
 			startActivity(intent);
@@ -599,13 +596,13 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 
 			// The button and message views exist only after show(), so they are looked up on the
 			// shown dialog.
-			Button okButton = (Button) alertDialog
+			Button okButton = alertDialog
 					.findViewById(android.R.id.button1);
 			// Removing the transformation method shows the button text as written instead of in
 			// the theme's capitals.
 			okButton.setTransformationMethod(null);
 
-			TextView messageText = (TextView) alertDialog
+			TextView messageText = alertDialog
 					.findViewById(android.R.id.message);
 			messageText
 					.setGravity(Gravity.CENTER);
@@ -659,10 +656,10 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 				});
 		Dialog alertDialog = dialogBuilder1.show();
 
-		Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+		Button okButton = alertDialog.findViewById(android.R.id.button1);
 		okButton.setTransformationMethod(null);
 
-		TextView messageText = (TextView) alertDialog
+		TextView messageText = alertDialog
 				.findViewById(android.R.id.message);
 		messageText
 				.setGravity(Gravity.CENTER);
