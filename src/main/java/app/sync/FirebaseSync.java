@@ -334,10 +334,10 @@ public abstract class FirebaseSync {
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sharedPreferences.edit();
 
-        FirebaseFirestore mreference = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // When no user is signed in, nothing is queried and the callback never fires.
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
-            mreference.collection("user_detail")
+            firestore.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
                     .whereEqualTo("app_name", "Birds")
@@ -348,9 +348,9 @@ public abstract class FirebaseSync {
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sharedPreferences.edit();
 
-        FirebaseFirestore mreference = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
-            mreference.collection("user_detail")
+            firestore.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("dracoins_details")
                     .whereEqualTo("app_name", "Birds")
@@ -358,12 +358,12 @@ public abstract class FirebaseSync {
     }
 
     public static void fetchInAppDetails(Context context) {
-        FirebaseFirestore mreference = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         // A fresh list per call keeps results from separate calls from mixing.
         List<InAppDetail> inAppDetailList = new ArrayList<>();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
-            mreference.collection("user_detail")
+            firestore.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
                     .whereEqualTo("app_name", "Birds")
@@ -371,10 +371,10 @@ public abstract class FirebaseSync {
     }
 
     public static void fetchInAppDetailsRetry(Context context) {
-        FirebaseFirestore mreference = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         List<InAppDetail> inAppDetailList = new ArrayList<>();
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
-            mreference.collection("user_detail")
+            firestore.collection("user_detail")
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("inapp_details")
                     .whereEqualTo("app_name", "Birds")

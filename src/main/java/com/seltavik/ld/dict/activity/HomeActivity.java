@@ -109,7 +109,7 @@ public class HomeActivity
                       }
 
                       @Override
-                      public void onAnimationEnd(Animator arg0) {
+                      public void onAnimationEnd(Animator animation) {
                           // Recursing from the end callback makes the pulses run one after another
                           // rather than together.
                           if (queue.size() > 0) {
@@ -125,7 +125,7 @@ public class HomeActivity
                       }
 
                       @Override
-                      public void onAnimationStart(Animator arg0) {
+                      public void onAnimationStart(Animator animation) {
                           // The head is removed as its pulse starts, so at the end the queue holds
                           // only views still to animate. onFinished runs once, after the last one.
                           if (queue.size() > 0)

@@ -33,7 +33,7 @@ public class HorsePowerWattCal extends ActionBarImplementation implements HorseP
     private HorsePowerWattCalBinding binding;
     private PowerFactorData calculatorInput;
     private HorsePowerViewModel viewModel;
-    private SharedPreferences pereferences;
+    private SharedPreferences preferences;
 
     private void setupViews() {
         this.viewModel = new ViewModelProvider(this, new HorsePowerViewModelFactory(this.getApplication(), this))
@@ -53,8 +53,8 @@ public class HorsePowerWattCal extends ActionBarImplementation implements HorseP
         this.setupActionBar(this.getIntent().getStringExtra("title"), null,
                 null, true);
         this.loadBannerAd(this, ResourceIds.ad_container);
-        this.pereferences = this.getSharedPreferences("myPref", MODE_PRIVATE);
-        this.applyThemeAlpha(this.pereferences, this.binding.backgroundLayout);
+        this.preferences = this.getSharedPreferences("myPref", MODE_PRIVATE);
+        this.applyThemeAlpha(this.preferences, this.binding.backgroundLayout);
     }
 
     private void logPageView() {

@@ -131,8 +131,8 @@ public class PeopleGridActivity extends ActionBarImplementation implements Resul
             gridIds.add(((PeopleItem)items.get(i)).getId());
         }
         gridReady = true;
-        PeopleGridAdapter categoriesAdapter = new PeopleGridAdapter(this, items, this::onGridItemClick);
-        binding.peopleGrid.setAdapter(categoriesAdapter);
+        PeopleGridAdapter peopleAdapter = new PeopleGridAdapter(this, items, this::onGridItemClick);
+        binding.peopleGrid.setAdapter(peopleAdapter);
 
         FastScroller  scroller =  findViewById(ResourceIds.fastScroller);
         ArrayList allItemNames = new ArrayList();

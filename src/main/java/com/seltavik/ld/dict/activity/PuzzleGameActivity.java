@@ -645,33 +645,33 @@ public class PuzzleGameActivity extends ActionBarImplementation {
      */
     private void onHintClicked(View v) {
         // this method will show a preview of the image for a few seconds;
-        int getQuilles = Integer.parseInt((String) binding.dracoinsText.getText());
-        if (getQuilles > 0) {
+        int quilles = Integer.parseInt((String) binding.dracoinsText.getText());
+        if (quilles > 0) {
             animateHintButton();
             hintCount++;
             // each further hint costs more
             if (hintCount > 9) {
-                getQuilles -= 1 + hintCount / 3;
+                quilles -= 1 + hintCount / 3;
             } else {
                 if (hintCount >= 4) {
                     if (hintCount <= 3 || hintCount >= 7) {
-                        getQuilles -= 1;
+                        quilles -= 1;
                     }
-                    getQuilles -= 1;
+                    quilles -= 1;
                 }
-                getQuilles -= 1;
+                quilles -= 1;
             }
             // Nothing is saved when the balance would go negative, so a refused hint costs no
             // coins and shows no preview, though the button animation has already played.
-            if (getQuilles < 0) {
+            if (quilles < 0) {
                 showNoDracoinsDialog();
                 return;
             }
-            AppPrefs.setDracoins(this, getQuilles);
+            AppPrefs.setDracoins(this, quilles);
             if (AppPrefs.isLoggedIn(this) && !FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                 FirebaseSync.uploadDracoins(this);
             }
-            binding.dracoinsText.setText("" + getQuilles);
+            binding.dracoinsText.setText("" + quilles);
             showPreview();
         } else {
             showNoDracoinsDialog();

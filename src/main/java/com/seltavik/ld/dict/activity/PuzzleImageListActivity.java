@@ -217,11 +217,11 @@ public class PuzzleImageListActivity extends ActionBarImplementation implements 
             // The HD_BIRDS folder is used when present. Files are kept only by a case-sensitive
             // .jpg, .jpeg or .png suffix. An existing but empty folder leaves listFile non-null,
             // so neither the download prompt nor the fallback scan runs.
-            File HD_BIRDS_FOLDER = new File(imageDir + "HD_BIRDS");
+            File hdBirdsFolder = new File(imageDir + "HD_BIRDS");
             File[] listFile = null;
-            if (HD_BIRDS_FOLDER.isDirectory()) {
+            if (hdBirdsFolder.isDirectory()) {
 
-                listFile = HD_BIRDS_FOLDER.listFiles();
+                listFile = hdBirdsFolder.listFiles();
                 for (File f : listFile) {
                     if (f.getName().endsWith(".jpg") || f.getName().endsWith(".jpeg") || f.getName().endsWith(".png"))
                         imagePaths.add(f.getAbsolutePath());

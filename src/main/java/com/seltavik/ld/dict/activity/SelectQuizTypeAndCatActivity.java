@@ -39,10 +39,10 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		ResultListener {
 
 	private String fromPage;
-	private LinearLayout timeAttack, suddenDeathLayout, timeAttackall, suddenDeathAllLayout,
+	private LinearLayout timeAttackLayout, suddenDeathLayout, timeAttackAllLayout, suddenDeathAllLayout,
 			premiumBanner, selCatOpt;
 	private Button selectCategories;
-	private RadioGroup QuizTypeRadioGroup;
+	private RadioGroup quizTypeRadioGroup;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor spEdit;
 	private ArrayList<String> selectedCategories;
@@ -60,7 +60,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 	private int tmpRadioId = 0;
 	// Quiz mode to start once the interstitial result arrives
 	private boolean fiveRapidFire = false, timeAttackAll = false,
-			suddenDeathAll = false, timeAttackI = false,
+			suddenDeathAll = false, timeAttack = false,
 			suddenDeath = false;
 	private RadioGroup tmpQuizTypeRadioGroup;
 
@@ -96,15 +96,15 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			SessionManager.getInstance().saveSelectedCategories(catNames);
 		}
 		selectedCategories = SessionManager.getInstance().getSelectedCategories();
-		timeAttack = findViewById(ResourceIds.time_attack);
+		timeAttackLayout = findViewById(ResourceIds.time_attack);
 		suddenDeathLayout = findViewById(ResourceIds.sudden_death);
-		timeAttackall = findViewById(ResourceIds.time_attack_all);
+		timeAttackAllLayout = findViewById(ResourceIds.time_attack_all);
 		suddenDeathAllLayout = findViewById(ResourceIds.sudden_death_all);
 		quilleText = findViewById(ResourceIds.quille_count);
 		getQuille = findViewById(ResourceIds.get_quille);
 		selCatOpt = findViewById(ResourceIds.select_category_options);
 		premiumBanner = findViewById(ResourceIds.banner_container);
-		QuizTypeRadioGroup = findViewById(ResourceIds.quiz_type_radio_group);
+		quizTypeRadioGroup = findViewById(ResourceIds.quiz_type_radio_group);
 		selectCategories = findViewById(ResourceIds.select_categories);
 
 		((RadioButton) findViewById(ResourceIds.rapid_fire_5)).setChecked(false);
@@ -113,7 +113,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		((RadioButton) findViewById(ResourceIds.rapid_fire_20)).setChecked(false);
 		((RadioButton) findViewById(ResourceIds.rapid_fire_25)).setChecked(false);
 
-		QuizTypeRadioGroup
+		quizTypeRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -124,7 +124,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 							fiveRapidFire = true;
 							timeAttackAll = false;
 							suddenDeathAll = false;
-							timeAttackI = false;
+							timeAttack = false;
 							suddenDeath = false;
 							tmpQuizTypeRadioGroup = group;
 							quizStartAllowed = false;
@@ -207,12 +207,12 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			}
 		});
 
-		timeAttack.setOnClickListener(new View.OnClickListener() {
+		timeAttackLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (quizStartAllowed) {
 					quizStartAllowed = false;
-					timeAttackI = true;
+					timeAttack = true;
 					suddenDeath = false;
 					timeAttackAll = false;
 					fiveRapidFire = false;
@@ -247,7 +247,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 					quizStartAllowed = false;
 					suddenDeath = true;
 					suddenDeathAll = false;
-					timeAttackI = false;
+					timeAttack = false;
 					timeAttackAll = false;
 					fiveRapidFire = false;
 
@@ -273,7 +273,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			}
 		});
 
-		timeAttackall.setOnClickListener(new View.OnClickListener() {
+		timeAttackAllLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (quizStartAllowed) {
@@ -281,7 +281,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 					timeAttackAll = true;
 					fiveRapidFire = false;
 					suddenDeathAll = false;
-					timeAttackI = false;
+					timeAttack = false;
 					suddenDeath = false;
 
 					spEdit.putInt("for_quiz_interstitial_counter",
@@ -313,7 +313,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 					quizStartAllowed = false;
 					suddenDeathAll = true;
 					timeAttackAll = false;
-					timeAttackI = false;
+					timeAttack = false;
 					suddenDeath = false;
 					fiveRapidFire = false;
 
@@ -394,47 +394,47 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 	// Quiz Mode Start
 
 	private void startRapidFireQuiz(RadioGroup group, int checkedId) {
-		Intent reverseIntent = new Intent(SelectQuizTypeAndCatActivity.this,
+		Intent quizIntent = new Intent(SelectQuizTypeAndCatActivity.this,
 				RapidFireQuizActivity.class);
 		// Maps the checked rapid fire option to a question count of 5, 10, 15, 20 or 25. Any other
 		// id starts nothing, and starts stay blocked until onResume.
 		if (checkedId == ResourceIds.rapid_fire_5) {
-			reverseIntent.putExtra("number_of_qus", 5);
-			reverseIntent.putStringArrayListExtra("selCatNames",
+			quizIntent.putExtra("number_of_qus", 5);
+			quizIntent.putStringArrayListExtra("selCatNames",
 					selectedCategories);
-			startActivity(reverseIntent);
+			startActivity(quizIntent);
 			clearRadioSelections();
 			return;
 		}
 		if (checkedId == ResourceIds.rapid_fire_10) {
-			reverseIntent.putExtra("number_of_qus", 10);
-			reverseIntent.putStringArrayListExtra("selCatNames",
+			quizIntent.putExtra("number_of_qus", 10);
+			quizIntent.putStringArrayListExtra("selCatNames",
 					selectedCategories);
-			startActivity(reverseIntent);
+			startActivity(quizIntent);
 			clearRadioSelections();
 			return;
 		}
 		if (checkedId == ResourceIds.rapid_fire_15) {
-			reverseIntent.putExtra("number_of_qus", 15);
-			reverseIntent.putStringArrayListExtra("selCatNames",
+			quizIntent.putExtra("number_of_qus", 15);
+			quizIntent.putStringArrayListExtra("selCatNames",
 					selectedCategories);
-			startActivity(reverseIntent);
+			startActivity(quizIntent);
 			clearRadioSelections();
 			return;
 		}
 		if (checkedId == ResourceIds.rapid_fire_20) {
-			reverseIntent.putExtra("number_of_qus", 20);
-			reverseIntent.putStringArrayListExtra("selCatNames",
+			quizIntent.putExtra("number_of_qus", 20);
+			quizIntent.putStringArrayListExtra("selCatNames",
 					selectedCategories);
-			startActivity(reverseIntent);
+			startActivity(quizIntent);
 			clearRadioSelections();
 			return;
 		}
 		if (checkedId == ResourceIds.rapid_fire_25) {
-			reverseIntent.putExtra("number_of_qus", 25);
-			reverseIntent.putStringArrayListExtra("selCatNames",
+			quizIntent.putExtra("number_of_qus", 25);
+			quizIntent.putStringArrayListExtra("selCatNames",
 					selectedCategories);
-			startActivity(reverseIntent);
+			startActivity(quizIntent);
 			clearRadioSelections();
 			return;
 		}
@@ -531,8 +531,8 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			} else if (suddenDeathAll) {
 				suddenDeathAll = false;
 				startSuddenDeathAllCategories();
-			} else if (timeAttackI) {
-				timeAttackI = false;
+			} else if (timeAttack) {
+				timeAttack = false;
 				startTimeAttackQuiz();
 			} else if (suddenDeath) {
 				suddenDeath = false;
@@ -541,8 +541,8 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 		}
 	}
 
-	private void validateCategoryList(ArrayList<String> selectedCategories2) {
-		for (int i = 0; i < selectedCategories2.size(); i++) {
+	private void validateCategoryList(ArrayList<String> categories) {
+		for (int i = 0; i < categories.size(); i++) {
 
 		}
 	}
@@ -558,31 +558,31 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 			editor.putBoolean(isFirst, false);
 			editor.apply();
 
-			AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 					SelectQuizTypeAndCatActivity.this);
-			dialogBuilder1.setCancelable(false);
+			dialogBuilder.setCancelable(false);
 
-			TextView emptySpaceText1 = new TextView(
+			TextView titleText = new TextView(
 					SelectQuizTypeAndCatActivity.this);
-			emptySpaceText1.setText(getString(StringIds.all_categories_title));
-			emptySpaceText1.setBackgroundColor(getResources().getColor(ColorIds.dialog_title_background));
-			emptySpaceText1.setPadding(10, 10, 10, 10);
-			emptySpaceText1.setGravity(Gravity.CENTER);
-			emptySpaceText1.setTextColor(Color.WHITE);
-			emptySpaceText1.setTextSize(20);
+			titleText.setText(getString(StringIds.all_categories_title));
+			titleText.setBackgroundColor(getResources().getColor(ColorIds.dialog_title_background));
+			titleText.setPadding(10, 10, 10, 10);
+			titleText.setGravity(Gravity.CENTER);
+			titleText.setTextColor(Color.WHITE);
+			titleText.setTextSize(20);
 
-			dialogBuilder1.setCustomTitle(emptySpaceText1);
+			dialogBuilder.setCustomTitle(titleText);
 
-			dialogBuilder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					quizStartAllowed = true;
 				}
 			});
-			dialogBuilder1.setMessage("You’ll get birds from all the categories. Are you ready?");
+			dialogBuilder.setMessage("You’ll get birds from all the categories. Are you ready?");
 
-			dialogBuilder1.setPositiveButton("Ok",
+			dialogBuilder.setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
@@ -592,7 +592,7 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 							startActivity(intent);
 						}
 					});
-			Dialog alertDialog = dialogBuilder1.show();
+			Dialog alertDialog = dialogBuilder.show();
 
 			// The button and message views exist only after show(), so they are looked up on the
 			// shown dialog.
@@ -621,40 +621,40 @@ public class SelectQuizTypeAndCatActivity extends ActionBarImplementation implem
 	 */
 	private void showInsufficientQuestionsDialog() {
 
-		AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 				SelectQuizTypeAndCatActivity.this);
-		dialogBuilder1.setCancelable(false);
+		dialogBuilder.setCancelable(false);
 
-		TextView emptySpaceText1 = new TextView(
+		TextView titleText = new TextView(
 				SelectQuizTypeAndCatActivity.this);
-		emptySpaceText1.setText("Uh Oh!");
-		emptySpaceText1.setBackgroundColor(getResources().getColor(ColorIds.dialog_title_background));
-		emptySpaceText1.setPadding(10, 10, 10, 10);
-		emptySpaceText1.setGravity(Gravity.CENTER);
-		emptySpaceText1.setTextColor(Color.WHITE);
-		emptySpaceText1.setTextSize(20);
+		titleText.setText("Uh Oh!");
+		titleText.setBackgroundColor(getResources().getColor(ColorIds.dialog_title_background));
+		titleText.setPadding(10, 10, 10, 10);
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setTextColor(Color.WHITE);
+		titleText.setTextSize(20);
 
-		dialogBuilder1.setCustomTitle(emptySpaceText1);
+		dialogBuilder.setCustomTitle(titleText);
 
-		dialogBuilder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 
 				quizStartAllowed = true;
 
 			}
 		});
-		dialogBuilder1.setMessage("Insufficient Questions in this Category!");
+		dialogBuilder.setMessage("Insufficient Questions in this Category!");
 
-		dialogBuilder1.setPositiveButton("Ok",
+		dialogBuilder.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						quizStartAllowed = true;
 					}
 				});
-		Dialog alertDialog = dialogBuilder1.show();
+		Dialog alertDialog = dialogBuilder.show();
 
 		Button okButton = alertDialog.findViewById(android.R.id.button1);
 		okButton.setTransformationMethod(null);
